@@ -1,0 +1,11 @@
+package app.ads2;
+
+/**
+ * onClosed also arrives when no ad was available, so a close alone does not mean a reward was
+ * earned.
+ */
+public interface AdCallback
+{
+    void onReward(float percent);
+    void onClosed();
+}

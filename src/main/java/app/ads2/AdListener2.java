@@ -1,0 +1,13 @@
+package app.ads2;
+
+/**
+ * Implemented by the app. AdManager calls setBannerVisible from the UI thread.
+ */
+public interface AdListener2
+{
+    // set banner visible
+    void setBannerVisible(boolean visible);
+
+    // notify app for log
+    void logEvent(String code);
+}

@@ -1,0 +1,50 @@
+package app.ads2;
+
+import app.App;
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Pauses game sound while an interstitial is up and resumes it when done. The wrapped callback
+ * then runs on the render thread.
+ */
+public class SoundedDoneCallback implements DoneCallback, Runnable
+{
+    private DoneCallback callback;
+    private boolean soundOn;
+
+    public SoundedDoneCallback(DoneCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onDone() {
+        // The flag ensures sound resumes only once even if onDone fires again.
+        if(soundOn) {
+            soundOn = false;
+
+            App core = App.getInstance();
+            if(core != null) {
+                core.soundManager.resume();
+            }
+        }
+
+        if(callback != null) {
+            Gdx.app.postRunnable(this);
+        }
+    }
+
+    public void startSound() {
+        soundOn = true;
+        App core = App.getInstance();
+        if(core != null) {
+            core.soundManager.pause();
+        }
+    }
+
+    @Override
+    public void run() {
+        if(callback != null) {
+            callback.onDone();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ads3;
+
+import android.widget.RelativeLayout;
+
+import app.ads2.AdConfig;
+
+public class BannerAdapter extends AdConfig {
+	/**
+	 * Placement for the banner; null until assigned.
+	 */
+	public RelativeLayout.LayoutParams layoutParams;
+	/**
+	 * Starts false; nothing here sets it.
+	 */
+	public boolean loaded = false;
+}

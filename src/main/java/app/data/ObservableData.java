@@ -1,0 +1,73 @@
+package app.data;
+
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+/**
+ * Holds per-key and global change listeners; subclasses call notifyListeners after changing a
+ * value.
+ */
+public class ObservableData implements Json.Serializable {
+
+    public interface ChangeListener2<V> {
+        void onChanged(ObservableData source, String key, V oldValue, V newValue);
+    }
+
+    /**
+     * SnapshotArray lets a listener add or remove listeners while the list is being iterated.
+     */
+    private ObjectMap<String, SnapshotArray<ChangeListener2<?>>> listenersByKey;
+    private SnapshotArray<ChangeListener2<Object>> globalListeners;
+
+    public ObservableData() {
+        this.listenersByKey = new ObjectMap<String, SnapshotArray<ChangeListener2<?>>>();
+        this.globalListeners = new SnapshotArray<ChangeListener2<Object>>();
+    }
+
+    public void addGlobalListener(ChangeListener2<Object> listener) {
+        globalListeners.add(listener);
+    }
+
+    public <V> void addListener(String key, ChangeListener2<V> listener) {
+        if (listenersByKey.containsKey(key) == false)
+            listenersByKey.put(key, new SnapshotArray<ChangeListener2<?>>());
+
+        listenersByKey.get(key).add(listener);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <V> void notifyListeners(String key, V oldValue, V newValue) {
+        SnapshotArray<ChangeListener2<?>> listeners = listenersByKey.get(key);
+        if (listeners != null) {
+            // begin/end pins a snapshot; every begin must be paired with end or later changes copy
+            // the array each time.
+            Object[] items = listeners.begin();
+            for (int i = 0; i < listeners.size; i++) {
+                ((ChangeListener2<V>) items[i]).onChanged(this, key, oldValue, newValue);
+            }
+            listeners.end();
+        }
+
+        {
+            // Global listeners are called for every key, after the per-key ones.
+            Object[] items = globalListeners.begin();
+            for (int i = 0; i < globalListeners.size; i++) {
+                ((ChangeListener2<Object>) items[i]).onChanged(this, key, oldValue, newValue);
+            }
+            globalListeners.end();
+        }
+    }
+
+    @Override
+    public void write(Json json) {
+        // Do nothing
+    }
+
+    @Override
+    public void read(Json json, JsonValue jsonData) {
+        // Do nothing
+    }
+
+}
