@@ -5,7 +5,7 @@ import app.core.AppConfig;
 import app.core.anim.Easing;
 import app.data.DataStore;
 
-import audio.music.MusicTrack;
+import com.synefen.onet.common.MusicTrack;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -26,7 +26,7 @@ import com.synefen.onet.dialog.MessageDialog;
 import com.synefen.onet.dialog.OnlineDialog;
 import com.synefen.onet.dialog.RateDialog;
 import com.synefen.onet.image.ImageLoader;
-import com.synefen.onet.input.ButtonClickListener;
+import com.synefen.onet.common.ButtonClickListener;
 import com.synefen.onet.layer.GameScreen;
 import com.synefen.onet.layer.LoadingLayer;
 import com.synefen.onet.layer.OnlineLayer;
@@ -47,13 +47,13 @@ import com.synefen.onet.message.SCUpdateRank;
 import com.synefen.onet.message.SCUpdateRankClassic;
 import com.synefen.onet.message.SCUpdateRankContinue;
 import com.synefen.onet.message.SCValidateToken;
-import com.synefen.onet.net.SocialSession;
+import com.synefen.onet.network.SocialSession;
 import com.synefen.onet.profile.DrawableCache;
 import com.synefen.onet.profile.MessageBubble;
-import com.synefen.onet.rest.Api;
-import com.synefen.onet.rest.Api.IconResult;
-import com.synefen.onet.rest.Api.LeaderResult;
-import com.synefen.onet.rest.Api.ResultCallback;
+import com.synefen.onet.server.ServerApi;
+import com.synefen.onet.server.ServerApi.IndexResponse;
+import com.synefen.onet.server.ServerApi.LeaderResponse;
+import com.synefen.onet.server.ServerApi.ResultCallback;
 import com.synefen.onet.save.GameData;
 import com.synefen.onet.save.GameSave;
 import com.synefen.onet.social.SocialManager;
@@ -66,7 +66,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-public class Onet extends App implements SocialSession.Listener {
+public class Onet extends App implements SocialSession.SocketCallback {
     public static final int VERSION = 30;
     public static final boolean DEBUG = false;
     public final static int STATE_DISCONNECT = 0;
@@ -180,11 +180,11 @@ public class Onet extends App implements SocialSession.Listener {
         connectionState = state;
     }
 
-    private ResultCallback<IconResult> iconResult = new ResultCallback<IconResult>() {
+    private ResultCallback<IndexResponse> iconResult = new ResultCallback<IndexResponse>() {
         @Override
-        public void onResult(IconResult result) {
+        public void onResult(IndexResponse result) {
             if (result.success) {
-                validateIcon(result.fromConfig, result.classicIcon, result.background);
+                validateIcon(result.force, result.classicIcon, result.background);
             }
         }
     };
@@ -210,8 +210,8 @@ public class Onet extends App implements SocialSession.Listener {
         // Instant mode never hooks into the socket session, so the session callbacks do not reach
         // this class.
         if (!instant) {
-            SocialSession.getInstance().setListener(this);
-            SocialSession.getInstance().setHandler(this);
+            SocialSession.getInstance().setCallback(this);
+            SocialSession.getInstance().register(this);
         }
 
         getData().incrementSessionCount();
@@ -242,7 +242,7 @@ public class Onet extends App implements SocialSession.Listener {
 
     @Override
     public void exit() {
-        SocialSession.getInstance().close();
+        SocialSession.getInstance().destroy();
 
         super.exit();
     }
@@ -288,9 +288,9 @@ public class Onet extends App implements SocialSession.Listener {
             lastTime = getData().getLastUpdateTimeClassicBoard();
         }
 
-        Api.requestLeaderBoard(VERSION, type, lastTime, new ResultCallback<LeaderResult>() {
+        ServerApi.fetchLeaderboard(VERSION, type, lastTime, new ResultCallback<LeaderResponse>() {
             @Override
-            public void onResult(LeaderResult result) {
+            public void onResult(LeaderResponse result) {
                 if (result.success) {
                     if (result.type == 1) {
                         SCContinueBoard message = new SCContinueBoard();
@@ -325,7 +325,7 @@ public class Onet extends App implements SocialSession.Listener {
     public void initData() {
         skin = assetManager.get("data/graphics/ui.json", Skin.class);
 
-        Api.loadIcons(VERSION, iconResult);
+        ServerApi.fetchIndex(VERSION, iconResult);
     }
 
     public void joinRoom(int number) {
@@ -355,7 +355,7 @@ public class Onet extends App implements SocialSession.Listener {
         message.deviceInfo = getDeviceInfo();
 
         this.playNow = playNow;
-        SocialSession.getInstance().send(message);
+        SocialSession.getInstance().emit(message);
     }
 
     public void onChat(UserInfo user, String message, int[] emoticons) {
@@ -546,7 +546,7 @@ public class Onet extends App implements SocialSession.Listener {
             CSRegGcm message = new CSRegGcm();
             message.gcmId = token;
 
-            SocialSession.getInstance().send(message);
+            SocialSession.getInstance().emit(message);
         }
     }
 
@@ -577,7 +577,7 @@ public class Onet extends App implements SocialSession.Listener {
             newMessage.accessToken = accessToken;
             newMessage.deviceInfo = getDeviceInfo();
 
-            SocialSession.getInstance().send(newMessage);
+            SocialSession.getInstance().emit(newMessage);
         }
         else if (message.sessionStatus == 1) {
             setConnectionState(STATE_READY);
@@ -904,7 +904,7 @@ public class Onet extends App implements SocialSession.Listener {
                     CSUpdateContinue message = new CSUpdateContinue();
                     message.level = oldContLevel;
 
-                    SocialSession.getInstance().send(message);
+                    SocialSession.getInstance().emit(message);
                 }
             }
         }

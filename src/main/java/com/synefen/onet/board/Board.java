@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Align;
 import com.synefen.onet.Logger;
 import com.synefen.onet.Onet;
 import com.synefen.onet.save.GameData;
-import com.synefen.onet.sound.SoundEffect;
+import com.synefen.onet.common.SoundEffect;
 import app.App;
 import app.audio.AudioManager;
 import app.ui.GameWidget;

@@ -155,7 +155,7 @@ public class Board2 extends Group {
 	}
 
 	private void assignIcons(int rows, int columns) {
-		boolean pikachu = ((Onet) App.getInstance()).getData().isPikachu();
+		boolean pikachu = ((Onet) App.getInstance()).getData().isClassicIcon();
 		
 		Drawable[] drawables = pikachu ? pikachuDrawables : imageDrawables;
 		

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
 import com.synefen.onet.Onet;
 import com.synefen.onet.TextFormat;
-import com.synefen.onet.sound.SoundEffect;
+import com.synefen.onet.common.SoundEffect;
 import com.synefen.onet.data.UserInfo;
 import com.synefen.onet.profile.EllipsisLabel;
 import com.synefen.onet.profile.PlayerInfoPanel;

@@ -102,13 +102,13 @@ public class GameOverDialog2 extends BaseDialog {
         // Only a win triggers the rating check. A draw also plays the win sound.
         if (myScore > opponentScore) {
             resultLabel.setText("You Win!");
-            App.getInstance().soundManager.playSound(SoundEffect.Win.sound);
+            App.getInstance().soundManager.playSound(SoundEffect.Win.id);
             ((Onet) App.getInstance()).checkShowRate(true);
         } else if (myScore == opponentScore) {
-            App.getInstance().soundManager.playSound(SoundEffect.Win.sound);
+            App.getInstance().soundManager.playSound(SoundEffect.Win.id);
             resultLabel.setText("Draw!");
         } else {
-            App.getInstance().soundManager.playSound(SoundEffect.Fail.sound);
+            App.getInstance().soundManager.playSound(SoundEffect.Fail.id);
             resultLabel.setText("You Lose!");
         }
         // Repacks so the new names, scores and outcome text fit.

@@ -103,7 +103,7 @@ public class ImageDialog extends Dialog {
     public ImageDialog showImage(final Stage stage, String path, Runnable onClick, Runnable onHide) {
         this.clickAction = onClick;
         this.hideAction = onHide;
-        ((Onet) App.getInstance()).imageManager.loadImage(image, path, true, new Runnable() {
+        ((Onet) App.getInstance()).imageManager.setImageWithCallback(image, path, true, new Runnable() {
             @Override
             public void run() {
                 Drawable dr = image.getDrawable();

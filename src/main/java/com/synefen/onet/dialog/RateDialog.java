@@ -46,7 +46,7 @@ public class RateDialog extends BaseDialog {
         super.buttonClicked(object);
         // Only OK is handled here. Later goes through the base dialog alone.
         if (object == okButton) {
-            ((Onet) App.getInstance()).getData().setRateTime(-1L);
+            ((Onet) App.getInstance()).getData().setLastShowRate(-1L);
             App.getInstance().rate();
         }
     }

@@ -317,20 +317,20 @@ public class GameLayer extends BaseLayer<Onet> implements Board.Listener {
         if (info != null) {
             myNameLabel.setText(info.name);
             // flag
-            Drawable flagDrawable = game.flagManager.getFlag(info.country);
+            Drawable flagDrawable = game.flagManager.getDrawable(info.country);
             myFlag.setDrawable(flagDrawable);
             // avatar
-            game.imageManager.loadAvatar(myAvatar, info.avatar);
+            game.imageManager.setImage(myAvatar, info.avatar);
         }
     }
 
     private void updateOpponentInfo(UserInfo info) {
         if (info != null) {
             opponentNameLabel.setText(info.name);
-            Drawable flagDrawable = game.flagManager.getFlag(info.country);
+            Drawable flagDrawable = game.flagManager.getDrawable(info.country);
             opponentFlag.setDrawable(flagDrawable);
             // avatar
-            game.imageManager.loadAvatar(opponentAvatar, info.avatar);
+            game.imageManager.setImage(opponentAvatar, info.avatar);
         }
     }
 

@@ -553,10 +553,10 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
             game.checkShowRate(true);
             scoreEntry.score = score;
             scoreDialog.scoreRecord = scoreEntry;
-            game.soundManager.play(SoundEffect.Win.file);
+            game.soundManager.playSound(SoundEffect.Win.id);
             scoreDialog.show(getStage());
         } else {
-            game.soundManager.play(SoundEffect.Fail.file);
+            game.soundManager.playSound(SoundEffect.Fail.id);
             failDialog.showFail(getStage(), "Failed!", score, false, true);
         }
     }
@@ -969,7 +969,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
         // startLevel for the following level instead of decoding a board, and the elapsed time
         // resets to 0 with a full baseTime.
         game.save("next", true, nextHintCount, nextSwapCount, nextLevelIndex, nextLevelNumber, 0, baseTime, score, mode);
-        game.soundManager.play(SoundEffect.LevelPass.file);
+        game.soundManager.playSound(SoundEffect.LevelPass.id);
         if (mode == 0) {
             if (levelIndex == 0) {
                 game.socialManager.unlockAchievement(0);

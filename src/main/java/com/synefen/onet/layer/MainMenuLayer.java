@@ -27,13 +27,13 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.synefen.onet.Onet;
-import com.synefen.onet.audio.ButtonClickListener;
-import com.synefen.onet.audio.MusicTrack;
-import com.synefen.onet.audio.SoundEffect;
+import com.synefen.onet.common.ButtonClickListener;
+import com.synefen.onet.common.MusicTrack;
+import com.synefen.onet.common.SoundEffect;
 import com.synefen.onet.data.UserInfo;
 import com.synefen.onet.dialog.PrivacyDialog;
-import com.synefen.onet.network.Network;
-import com.synefen.onet.social.SocialSession;
+import com.synefen.onet.server.ServerApi;
+import com.synefen.onet.network.SocialSession;
 import com.synefen.onet.message.SCShowMessage;
 import com.synefen.onet.profile.ConnectingDialog;
 import com.synefen.onet.profile.ProfilePanel;
@@ -474,10 +474,10 @@ public class MainMenuLayer extends Layer<Onet> {
         game.getLeaderBoard(0);
         // A message is passed to the game only when the result says to show it, and its status is
         // always set to 0.
-        Network.requestShowMessage(30, new Network.ResultCallback<Network.ShowMessageResult>() {
+        ServerApi.fetchAlert(30, new ServerApi.ResultCallback<ServerApi.AlertResponse>() {
             @Override
-            public void onResult(Network.ShowMessageResult result) {
-                if (result.show) {
+            public void onResult(ServerApi.AlertResponse result) {
+                if (result.success) {
                     SCShowMessage message = new SCShowMessage();
                     message.cancelText = result.cancelText;
                     message.imageUrl = result.imageUrl;

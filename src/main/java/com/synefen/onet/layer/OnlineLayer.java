@@ -357,18 +357,18 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
     private void updateMyInfo(UserInfo userInfo) {
         if (userInfo != null) {
             lblMyName.setText(userInfo.name);
-            Drawable flag = game.flagManager.getFlag(userInfo.country);
+            Drawable flag = game.flagManager.getDrawable(userInfo.country);
             imgMyCountry.setDrawable(flag);
-            game.imageManager.loadImage(imgMyAvatar, userInfo.avatar);
+            game.imageManager.setImage(imgMyAvatar, userInfo.avatar);
         }
     }
 
     private void updateOpponentInfo(UserInfo userInfo) {
         if (userInfo != null) {
             lblOpponentName.setText(userInfo.name);
-            Drawable flag = game.flagManager.getFlag(userInfo.country);
+            Drawable flag = game.flagManager.getDrawable(userInfo.country);
             imgOpponentCountry.setDrawable(flag);
-            game.imageManager.loadImage(imgOpponentAvatar, userInfo.avatar);
+            game.imageManager.setImage(imgOpponentAvatar, userInfo.avatar);
         }
     }
 

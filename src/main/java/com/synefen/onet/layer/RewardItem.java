@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Pool;
 import com.synefen.onet.Onet;
-import com.synefen.onet.input.ButtonClickListener;
+import com.synefen.onet.common.ButtonClickListener;
 import app.core.ui.GameWidget;
 
 /**

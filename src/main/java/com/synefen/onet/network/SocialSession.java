@@ -3,13 +3,14 @@ package com.synefen.onet.network;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.datatype.jsonorg.JsonOrgModule;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.badlogic.gdx.utils.reflect.Method;
 import com.synefen.onet.Logger;
-import com.synefen.onet.SocketMessage;
+import com.synefen.onet.MessageName;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +83,7 @@ public class SocialSession {
         @Override
         public void call(Object... data) {
             // The value stored here is what the transport hook below sends as the io cookie.
-            sessionId = socket.D();
+            sessionId = socket.id();
             Logger.log("connected: " + sessionId);
             connected = true;
             if (callback != null) {
@@ -100,7 +101,7 @@ public class SocialSession {
             // Replies may carry fields the message classes lack. With this setting off, convert
             // ignores those fields instead of throwing.
             objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            objectMapper.registerModule(new c.b.a.d.a.f_2());
+            objectMapper.registerModule(new JsonOrgModule());
 
             IO.Options options = new IO.Options();
             options.path = "/socket.io";
@@ -108,17 +109,17 @@ public class SocialSession {
             options.transports = new String[] { "websocket" };
 
             socket = IO.socket("http://play.game.example:9093/", options);
-            socket.e("connect", connectListener);
-            socket.e("disconnect", disconnectListener);
-            socket.e("error", errorListener);
-            socket.e("connect_error", connectErrorListener);
+            socket.on("connect", connectListener);
+            socket.on("disconnect", disconnectListener);
+            socket.on("error", errorListener);
+            socket.on("connect_error", connectErrorListener);
 
             // Send the current session id as a cookie on every transport request
-            socket.E().e("transport", new Emitter.Listener() {
+            socket.io().on("transport", new Emitter.Listener() {
                 @Override
                 public void call(final Object... objects) {
                     final Transport transport = (Transport) objects[0];
-                    transport.e("requestHeaders", new Emitter.Listener() {
+                    transport.on("requestHeaders", new Emitter.Listener() {
                         @Override
                         public void call(Object... objects) {
                             // Before the first connect, sessionId is null and no cookie is added.
@@ -163,7 +164,7 @@ public class SocialSession {
 
     public void connect() {
         if (socket != null) {
-            socket.y();
+            socket.connect();
         }
     }
 
@@ -176,7 +177,7 @@ public class SocialSession {
 
     public void disconnect() {
         if (socket != null) {
-            socket.A();
+            socket.disconnect();
         }
     }
 
@@ -199,7 +200,7 @@ public class SocialSession {
 
     public void on(String event, Emitter.Listener fn) {
         if (socket != null) {
-            socket.e(event, fn);
+            socket.on(event, fn);
         }
     }
 
@@ -211,12 +212,12 @@ public class SocialSession {
         if (target != null && socket != null) {
             if (target instanceof OnDisconnectedListener) {
                 SocketEvent event = new DisconnectEvent(((OnDisconnectedListener) target));
-                socket.e(event.getEventName(), event);
+                socket.on(event.getEventName(), event);
                 listenersFor(target).add(event);
             }
             if (target instanceof OnConnectedListener) {
                 SocketEvent event = new ConnectEvent(((OnConnectedListener) target));
-                socket.e(event.getEventName(), event);
+                socket.on(event.getEventName(), event);
                 listenersFor(target).add(event);
             }
 
@@ -228,10 +229,10 @@ public class SocialSession {
                         Class[] methodParams = method.getParameterTypes();
                         if (methodParams != null && methodParams.length == 1) {
                             Class param = methodParams[0];
-                            if (param.isAnnotationPresent(SocketMessage.class)) {
-                                SocketMessage annotation =
-                                        ClassReflection.getDeclaredAnnotation(param, SocketMessage.class)
-                                            .getAnnotation(SocketMessage.class);
+                            if (param.isAnnotationPresent(MessageName.class)) {
+                                MessageName annotation =
+                                        ClassReflection.getDeclaredAnnotation(param, MessageName.class)
+                                            .getAnnotation(MessageName.class);
 
                                 ReflectiveEvent reflectiveEvent = new ReflectiveEvent();
                                 // The event name comes from the annotation on the parameter class,
@@ -249,7 +250,7 @@ public class SocialSession {
     }
 
     /**
-     * Only objects whose class carries SocketMessage are sent, under that annotation's name.
+     * Only objects whose class carries MessageName are sent, under that annotation's name.
      * Anything else is dropped without a message, and a serialization error is only printed. No
      * connected check is made here.
      */
@@ -257,14 +258,14 @@ public class SocialSession {
         if (socket != null && object != null) {
             try {
                 Class objCls = object.getClass();
-                if (ClassReflection.isAnnotationPresent(objCls, SocketMessage.class)) {
-                    SocketMessage annotation =
-                            ClassReflection.getAnnotation(objCls, SocketMessage.class)
-                                    .getAnnotation(SocketMessage.class);
+                if (ClassReflection.isAnnotationPresent(objCls, MessageName.class)) {
+                    MessageName annotation =
+                            ClassReflection.getAnnotation(objCls, MessageName.class)
+                                    .getAnnotation(MessageName.class);
 
                     // The payload is built by writing the object with Jackson and reparsing the
                     // text as a JSONObject.
-                    socket.a(annotation.name(), new JSONObject(objectMapper.writeValueAsString(object)));
+                    socket.emit(annotation.name(), new JSONObject(objectMapper.writeValueAsString(object)));
                 }
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();

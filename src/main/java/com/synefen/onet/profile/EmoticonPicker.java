@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.synefen.onet.input.ButtonClickListener;
+import com.synefen.onet.common.ButtonClickListener;
 
 /**
  * Grid of 114 emoticon buttons in rows of ten inside a scroll pane.

@@ -45,7 +45,7 @@ public class MessageBubble extends Table {
         // strip detached.
         messageCell.setActor(messageLabel);
         emoticonStrip.remove();
-        ((Onet) App.getInstance()).imageManager.loadAvatar(avatarImage, userInfo.avatar);
+        ((Onet) App.getInstance()).imageManager.setImage(avatarImage, userInfo.avatar);
         // pack resizes the bubble to the new content, since text length and strip rows change its
         // height.
         pack();
@@ -56,7 +56,7 @@ public class MessageBubble extends Table {
         emoticonStrip.setEmoticons(emoticons);
         messageCell.setActor(emoticonStrip);
         messageLabel.remove();
-        ((Onet) App.getInstance()).imageManager.loadAvatar(avatarImage, userInfo.avatar);
+        ((Onet) App.getInstance()).imageManager.setImage(avatarImage, userInfo.avatar);
         pack();
     }
 }

@@ -28,7 +28,7 @@ public class PlayerInfoPanel extends GameWidget<Onet> {
 
 
     public void setUserInfo(UserInfo info) {
-        game.imageManager.loadAvatar(avatarImage, info.avatar);
+        game.imageManager.setImage(avatarImage, info.avatar);
         flagImage.setDrawable(game.flagManager.getDrawable(info.country));
     }
 

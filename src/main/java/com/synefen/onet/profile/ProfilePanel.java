@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.synefen.onet.Onet;
 import com.synefen.onet.data.UserInfo;
-import com.synefen.onet.input.ButtonClickListener;
-import com.synefen.onet.social.SocialSession;
+import com.synefen.onet.common.ButtonClickListener;
+import com.synefen.onet.network.SocialSession;
 import com.synefen.onet.text.StringUtils;
 import app.core.ui.GameWidget;
 
@@ -203,11 +203,11 @@ public class ProfilePanel extends GameWidget<Onet> {
             loginTable.setVisible(false);
             infoTable.setVisible(true);
 
-            flagImage.setDrawable(game.flagManager.getFlag(userInfo.country));
+            flagImage.setDrawable(game.flagManager.getDrawable(userInfo.country));
             nameLabel.setText(StringUtils.removeAccents(userInfo.name));
             progressPanel.showPoints(userInfo.level, userInfo.exp, userInfo.currentExp, userInfo.levelExp);
             progressPanel.setType(userInfo.type);
-            game.imageManager.loadImage(avatarContainer.getActor(), userInfo.avatar);
+            game.imageManager.setImage(avatarContainer.getActor(), userInfo.avatar);
         }
     }
 

@@ -64,9 +64,9 @@ public class UserInfoCard extends GameWidget<Onet> {
 
         this.flagImage.setDrawable(game.flagManager.getDrawable(userInfo.country));
         this.nameLabel.setText(StringUtils.removeAccents(userInfo.name));
-        // The default avatar shows until loadAvatar supplies the real image.
+        // The default avatar shows until setImage supplies the real image.
         this.avatarContainer.getActor().setDrawable(defaultAvatar);
-        game.imageManager.loadAvatar(avatarContainer.getActor(), userInfo.avatar);
+        game.imageManager.setImage(avatarContainer.getActor(), userInfo.avatar);
         this.level.setLevel(userInfo.level);
 
 
