@@ -2,7 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 
-import app.base.BaseInterstitial;
+import app.ads2.BaseInterstitial;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -31,17 +31,17 @@ public class InterstitialAdWrapper extends BaseInterstitial implements MaxAdList
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         return interstitialAd.isReady();
     }
 
     @Override
-    public void load() {
+    public void show() {
         interstitialAd.loadAd();
     }
 
     @Override
-    public void show() {
+    public void close() {
         interstitialAd.showAd();
     }
 
@@ -49,18 +49,18 @@ public class InterstitialAdWrapper extends BaseInterstitial implements MaxAdList
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         // A failed display is reported as a close, so anything waiting on the ad is released
         // either way.
-        notifyAdClosed(adUnitId);
+        notifyDismissed(adUnitId);
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        notifyAdClosed(adUnitId);
+        notifyDismissed(adUnitId);
     }
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         // Uses the id passed by the SDK, which shadows the field here.
-        notifyAdLoadFailed(adUnitId);
+        notifyFailed(adUnitId);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class InterstitialAdWrapper extends BaseInterstitial implements MaxAdList
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        notifyAdLoaded(adUnitId);
+        notifyLoaded(adUnitId);
     }
 
     @Override

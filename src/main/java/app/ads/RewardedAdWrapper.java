@@ -2,8 +2,8 @@ package app.ads;
 
 import android.app.Activity;
 
-import app.base.AdCallback;
-import app.base.BaseRewarded;
+import app.ads2.AdCallback;
+import app.ads2.BaseRewarded;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -14,7 +14,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 /**
  * Wraps one MAX rewarded unit; each show reports its outcome to the AdCallback passed to
- * showRewarded.
+ * showWithCallback.
  */
 public class RewardedAdWrapper extends BaseRewarded implements MaxRewardedAdListener {
 
@@ -38,17 +38,17 @@ public class RewardedAdWrapper extends BaseRewarded implements MaxRewardedAdList
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         return rewardedAd.isReady();
     }
 
     @Override
-    public void load() {
+    public void show() {
         rewardedAd.loadAd();
     }
 
     @Override
-    public void showRewarded(AdCallback rewardListener) {
+    public void showWithCallback(AdCallback rewardListener) {
         // The callback is kept after the ad closes and is only replaced by the next show.
         this.rewardListener = rewardListener;
         this.rewarded = false;
@@ -58,29 +58,29 @@ public class RewardedAdWrapper extends BaseRewarded implements MaxRewardedAdList
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         // Close is notified before the reward callback, on failure as on hide.
-        notifyAdClosed(this.adUnitId);
+        notifyDismissed(this.adUnitId);
 
         if(rewardListener != null) {
-            rewardListener.onRewardFailed();
+            rewardListener.onClosed();
         }
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        notifyAdClosed(this.adUnitId);
+        notifyDismissed(this.adUnitId);
 
         // Closing without onUserRewarded in this show counts as a failed reward; if the reward
-        // came, onRewarded was already called and nothing more happens here.
+        // came, onReward was already called and nothing more happens here.
         if(!rewarded) {
             if (rewardListener != null) {
-                rewardListener.onRewardFailed();
+                rewardListener.onClosed();
             }
         }
     }
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        notifyAdLoadFailed(adUnitId);
+        notifyFailed(adUnitId);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RewardedAdWrapper extends BaseRewarded implements MaxRewardedAdList
         this.rewarded = true;
 
         if(rewardListener != null) {
-            rewardListener.onRewarded(reward.getAmount());
+            rewardListener.onReward(reward.getAmount());
         }
     }
 
@@ -100,7 +100,7 @@ public class RewardedAdWrapper extends BaseRewarded implements MaxRewardedAdList
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        notifyAdLoaded(this.adUnitId);
+        notifyLoaded(this.adUnitId);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ads2;
 
 import app.config.ConfigListener;
 import app.config.ConfigManager;
-import app.util.StringUtils;
+import com.synefen.onet.text.StringUtils;
 
 /**
  * Applies remote config on each change. A key that is missing or empty leaves the current value in

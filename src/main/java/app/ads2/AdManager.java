@@ -4,7 +4,6 @@ import app.App;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.synefen.onet.Onet;
 
 /**
  * Runs three slots: 1 interstitial, 2 rewarded, 3 rewarded interstitial. Each slot holds an
@@ -171,8 +170,8 @@ public class AdManager implements AdListener2 {
     }
 
     /**
-     * Any dismiss reloads the whole slot from unit 0, so the next show gets a fresh ad. The cast
-     * requires the app instance to be an Onet.
+     * Any dismiss reloads the whole slot from unit 0, so the next show gets a fresh ad. The app
+     * hears of it through dismissAds.
      */
     private void onDismissed(int type, String message) {
         if (debugLog) {
@@ -185,7 +184,7 @@ public class AdManager implements AdListener2 {
             }
         }
 
-        ((Onet) App.getInstance()).dismissAds();
+        App.getInstance().dismissAds();
 
         // dismissed
         reloadSlot(type);

@@ -21,7 +21,7 @@ public class RewardCallbackWrapper implements AdCallback
 
         App core = App.getInstance();
         if(core != null) {
-            core.soundManager.pause();
+            core.soundManager.pauseAllMusic();
         }
     }
 
@@ -34,7 +34,7 @@ public class RewardCallbackWrapper implements AdCallback
 
             App core = App.getInstance();
             if(core != null) {
-                core.soundManager.resume();
+                core.soundManager.resumeMusic();
             }
         }
 
@@ -56,7 +56,7 @@ public class RewardCallbackWrapper implements AdCallback
 
             App core = App.getInstance();
             if(core != null) {
-                core.soundManager.resume();
+                core.soundManager.resumeMusic();
             }
         }
 

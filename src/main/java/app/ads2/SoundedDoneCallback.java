@@ -24,7 +24,7 @@ public class SoundedDoneCallback implements DoneCallback, Runnable
 
             App core = App.getInstance();
             if(core != null) {
-                core.soundManager.resume();
+                core.soundManager.resumeMusic();
             }
         }
 
@@ -37,7 +37,7 @@ public class SoundedDoneCallback implements DoneCallback, Runnable
         soundOn = true;
         App core = App.getInstance();
         if(core != null) {
-            core.soundManager.pause();
+            core.soundManager.pauseAllMusic();
         }
     }
 

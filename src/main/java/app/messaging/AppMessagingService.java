@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import app.game.App;
+import app.App;
 import app.core.GameActivity;
 
 import com.google.firebase.messaging.FirebaseMessagingService;

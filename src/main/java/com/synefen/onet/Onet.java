@@ -1,6 +1,6 @@
 package com.synefen.onet;
 
-import app.core.App;
+import app.App;
 import app.core.AppConfig;
 import app.core.anim.Easing;
 import app.data.DataStore;
@@ -190,7 +190,7 @@ public class Onet extends App implements SocialSession.Listener {
     };
 
     public void autoMatch() {
-        OnlineLayer layer = guiManager.getLayer(OnlineLayer.class);
+        OnlineLayer layer = guiManager.push(OnlineLayer.class);
         layer.autoMatch();
     }
 
@@ -205,7 +205,7 @@ public class Onet extends App implements SocialSession.Listener {
 
         super.create();
 
-        guiManager.getLayer(LoadingLayer.class);
+        guiManager.push(LoadingLayer.class);
 
         // Instant mode never hooks into the socket session, so the session callbacks do not reach
         // this class.
@@ -232,7 +232,7 @@ public class Onet extends App implements SocialSession.Listener {
     }
 
     public void createRoom() {
-        OnlineLayer layer = guiManager.getLayer(OnlineLayer.class);
+        OnlineLayer layer = guiManager.push(OnlineLayer.class);
         layer.createRoom();
     }
 
@@ -260,7 +260,7 @@ public class Onet extends App implements SocialSession.Listener {
             return data;
         }
 
-        return data = prefManager.load(GameData.class);
+        return data = prefManager.getModel(GameData.class);
     }
 
     public GameConfig getGameConfig() {
@@ -329,7 +329,7 @@ public class Onet extends App implements SocialSession.Listener {
     }
 
     public void joinRoom(int number) {
-        OnlineLayer layer = guiManager.getLayer(OnlineLayer.class);
+        OnlineLayer layer = guiManager.push(OnlineLayer.class);
         layer.joinRoom(number);
     }
 
@@ -808,7 +808,7 @@ public class Onet extends App implements SocialSession.Listener {
             // last app-open ad, and there have been enough sessions. Any failure, including
             // missing remote config, just skips the ad.
             try {
-                GameConfig2 gameConfig2 = remoteConfig.get(GameConfig2.class);
+                GameConfig2 gameConfig2 = remoteConfig.getModule(GameConfig2.class);
 
                 // Show if over period time, last show
                 if (gameConfig2.appOpenAdsEnabled &&
@@ -873,7 +873,7 @@ public class Onet extends App implements SocialSession.Listener {
         }
 
         // Flushed right away so the save survives the app being killed.
-        prefManager.flush();
+        prefManager.save();
     }
 
     /**

@@ -1,11 +1,13 @@
 package app.core;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import app.ads3.BannerAdapter;
 
 /**
- * Holds the startup options a subclass sets in initAppConfig before onCreate uses them.
+ * Holds the startup options a subclass sets in initAppConfig before onCreate uses them, and the
+ * game's own options that App.createConfig returns.
  */
 public class AppConfig {
 
@@ -19,9 +21,18 @@ public class AppConfig {
     public AndroidApplicationConfiguration gdxConfig = new AndroidApplicationConfiguration();
     public BannerAdapter settings = new BannerAdapter();
 
+    public Viewport viewport;
+    /**
+     * True logs debug messages, false only errors.
+     */
+    public boolean debugEnabled;
+    public int fps;
+    public int mode;
+    public String playStoreUrl;
+    public String appStoreUrl;
+
     public AppConfig() {
         gdxConfig.useImmersiveMode = true;
-        gdxConfig.hideStatusBar = true;
         gdxConfig.useWakelock = true;
         gdxConfig.useCompass = false;
         gdxConfig.useAccelerometer = false;

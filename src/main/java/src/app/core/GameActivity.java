@@ -135,10 +135,10 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
         if (units != null) {
             boolean isRevMob = appConfig.settings.loaded;
             for (int i = 0; i < units.length; i++) {
-                game.adsManager.addRewarded(adFactory.createRewarded(this, units[i], isRevMob));
+                game.adsManager.addReward(adFactory.createRewarded(this, units[i], isRevMob));
             }
         }
-        game.adsManager.addRewarded(new RewardedAdWrapper(this, "2e325b3694d9d0ae", this));
+        game.adsManager.addReward(new RewardedAdWrapper(this, "2e325b3694d9d0ae", this));
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
         if (units != null) {
             boolean isRevMob = appConfig.settings.loaded;
             for (int i = 0; i < units.length; i++) {
-                game.adsManager.addRewardedInterstitial(adFactory.createRewardedInterstitial(this, units[i], isRevMob));
+                game.adsManager.addRewardInter(adFactory.createRewardedInterstitial(this, units[i], isRevMob));
             }
         }
     }
@@ -187,14 +187,14 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            game.keyboardManager.setKeyboardOffset(stage.getHeight() - stagePosition.y);
+                            game.keyboardManager.slideOut(stage.getHeight() - stagePosition.y);
                         }
                     });
                 } else {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            game.keyboardManager.setKeyboardOffset(0);
+                            game.keyboardManager.slideOut(0);
                         }
                     });
                 }
@@ -310,7 +310,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            game.keyboardManager.setKeyboardOffset(0);
+                            game.keyboardManager.slideOut(0);
                         }
                     });
                 }
@@ -404,7 +404,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
-                            game.remoteConfig.refresh();
+                            game.remoteConfig.reload();
                         }
                     }
                 });
@@ -413,7 +413,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
-                            game.remoteConfig.refresh();
+                            game.remoteConfig.reload();
                         }
                     }
                 });
@@ -424,11 +424,11 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
         AndroidApplicationConfiguration gdxConfig = appConfig.gdxConfig;
         // Every game hook is wired before initializeForView starts the game loop.
         game = App.initialize(createGame());
-        game.keyboardManager.setProvider(this);
+        game.keyboardManager.setDelegate(this);
         game.encryptManager.init(this);
         game.remoteConfig.setSource(this);
-        game.uiThreadManager.setPoster(this);
-        game.adsManager.setAdListener(this);
+        game.uiThreadManager.setDelegate(this);
+        game.adsManager.setListener(this);
         gameView = initializeForView(game, gdxConfig);
         rootLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -463,7 +463,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
         inputField.addTextChangedListener(this);
 
         // Runs after game.remoteConfig has its source and before banner and ad units are read.
-        appConfig.settings.applyRemoteConfig(game.remoteConfig);
+        appConfig.settings.onConfigChanged(game.remoteConfig);
 
         try {
             AppLovinSdk.getInstance(this).setMediationProvider("max");
@@ -566,7 +566,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    game.keyboardManager.setKeyboardOffset(0);
+                    game.keyboardManager.slideOut(0);
                 }
             });
         }

@@ -1,6 +1,6 @@
 package com.synefen.onet.board;
 
-import app.core.App;
+import app.App;
 import app.data.ObservableData;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;

@@ -1,8 +1,8 @@
 package com.synefen.onet.dialog;
 
-import app.core.App;
-import app.core.ads.AdCallback;
-import app.core.ads.AdListener;
+import app.App;
+import app.ads2.AdCallback;
+import app.ads2.AdListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -54,7 +54,7 @@ public class ContinueDialog extends BaseDialog implements AdListener {
 	}
 
 	@Override
-	public void onAdStateChanged(boolean enabled) {
+	public void postResult(boolean enabled) {
 		if (!enabled) {
 			// If ads become unavailable, zeroing the countdown stops act from opening the ad, and
 			// the countdown label is taken out.
@@ -75,7 +75,7 @@ public class ContinueDialog extends BaseDialog implements AdListener {
 				countdown = 0;
 				if (pendingAction == null) {
 					hide();
-					App.getInstance().adsManager.showRewarded(callback);
+					App.getInstance().adsManager.showRewardInter(callback);
 				}
 			}
 			// The cast truncates, so 4.7 seconds left shows as "4".
@@ -105,8 +105,8 @@ public class ContinueDialog extends BaseDialog implements AdListener {
 		countdown = App.getInstance().remoteConfig.getModule(GameConfig2.class).rewardedInterstitialTime;
 		if (countdown > 0) {
 			videoCell.setActor(countdownLabel);
-			// Registers as an ad listener on every show where the countdown is positive.
-			App.getInstance().adsManager.addAdListener(this);
+			// Asks whether a rewarded interstitial is ready on every show where the countdown is positive.
+			App.getInstance().adsManager.requestRewardInter(this);
 		} else
 			videoCell.setActor(null);
 

@@ -1,6 +1,6 @@
 package com.synefen.onet.dialog;
 
-import app.core.App;
+import app.App;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -103,13 +103,13 @@ public class GameOverDialog extends BaseDialog {
 		// A draw plays the win sound too, but only an outright win calls checkShowRate.
 		if (localPoints > remotePoints) {
 			resultText.setText("You Win!");
-			App.getInstance().soundManager.play(SoundEffect.Win.id);
+			App.getInstance().soundManager.playSound(SoundEffect.Win.id);
 			((Onet) App.getInstance()).checkShowRate(true);
 		} else if (localPoints == remotePoints) {
-			App.getInstance().soundManager.play(SoundEffect.Win.id);
+			App.getInstance().soundManager.playSound(SoundEffect.Win.id);
 			resultText.setText("Draw!");
 		} else  {
-			App.getInstance().soundManager.play(SoundEffect.Fail.id);
+			App.getInstance().soundManager.playSound(SoundEffect.Fail.id);
 			resultText.setText("You Lose!");
 		}
 		

@@ -56,7 +56,7 @@ public class HighScoreDialog extends BaseDialog {
     public void hide(Action action) {
         super.hide(action);
         // Hide the on-screen keyboard
-        nameField.getKeyboard().show(false, nameField, 0);
+        nameField.getKeyboard().setKeyboardVisible(false, nameField, 0);
     }
 
     protected void onNameEntered(String name) {

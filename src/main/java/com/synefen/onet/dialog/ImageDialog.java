@@ -1,7 +1,7 @@
 package com.synefen.onet.dialog;
 
-import engine.core.App;
-import engine.core.anim.EaseType;
+import app.App;
+import app.core.anim.Easing;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -76,7 +76,7 @@ public class ImageDialog extends Dialog {
     public void hide() {
         // Slides far enough below y=0 that the close button's upper half also leaves the screen.
         hide(Actions.sequence(
-                Actions.moveTo(getX(), -getHeight() - closeButton.getHeight() / 2, .6f, EaseType.hideEase),
+                Actions.moveTo(getX(), -getHeight() - closeButton.getHeight() / 2, .6f, Easing.hideEase),
                 Actions.removeListener(ignoreTouchDown, true),
                 Actions.run(new Runnable() {
                     @Override
@@ -120,7 +120,7 @@ public class ImageDialog extends Dialog {
                     // Centers the close button on the dialog's top-right corner.
                     closeButton.setPosition(getWidth() - closeButton.getWidth() / 2, getHeight() - closeButton.getHeight() / 2);
                     show(stage, Actions.sequence(
-                            Actions.moveTo(x, y, .6f, EaseType.showEase)
+                            Actions.moveTo(x, y, .6f, Easing.showEase)
                     ));
                 }
             }

@@ -1,6 +1,6 @@
 package com.synefen.onet.dialog;
 
-import engine.core.App;
+import app.App;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;

@@ -29,13 +29,13 @@ import com.synefen.onet.profile.EllipsisLabel;
 import com.synefen.onet.save.GameData;
 import com.synefen.onet.text.StringUtils;
 import app.data.ObservableData;
-import app.core.ui.BaseLayer;
+import app.layer.Layer;
 
 /**
  * Match screen against a simulated opponent. The layer implements Board.Listener, so the board
  * reports the player's matches, dead ends and a cleared board back here.
  */
-public class GameLayer extends BaseLayer<Onet> implements Board.Listener {
+public class GameLayer extends Layer<Onet> implements Board.Listener {
     /**
      * Pool of codes from which the opponent's country is drawn when a match starts.
      */
@@ -109,7 +109,7 @@ public class GameLayer extends BaseLayer<Onet> implements Board.Listener {
         // listen
         gd.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
             @Override
-            public void onChange(ObservableData source, String key, Boolean oldValue, Boolean newValue) {
+            public void onChanged(ObservableData source, String key, Boolean oldValue, Boolean newValue) {
                 board.setPikachu(newValue);
                 bgImage.setVisible(newValue);
             }
@@ -381,7 +381,7 @@ public class GameLayer extends BaseLayer<Onet> implements Board.Listener {
         board.setModeByIndex(mode);
         board.setSeed(level);
         board.setActiveBackground(null);
-        game.adsManager.showBanner(false);
+        game.adsManager.setBannerVisible(false);
         // The earlier setVisible(true) is overridden here, so the background only shows with
         // classic icons and the background setting both on.
         bgImage.setVisible(game.getData().isClassicIcon() && game.getData().isBackground());

@@ -1,9 +1,9 @@
 package com.synefen.onet.layer;
 
-import engine.core.ads.AdCallback;
-import engine.core.ads.AdListener;
+import app.ads2.AdCallback;
+import app.ads2.AdListener;
 import app.data.ObservableData;
-import engine.core.screen.BaseScreen;
+import app.layer.Layer;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -41,7 +41,7 @@ import com.synefen.onet.save.ScoreEntry;
 
 import java.util.Comparator;
 
-public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCallback, RewardItem.RewardClickListener {
+public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallback, RewardItem.RewardClickListener {
     public static GameScreen instance;
 
     private final LineType[] shapes = LineType.values();
@@ -76,20 +76,20 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
 
     private AdCallback hintRewardCallback = new AdCallback() {
         @Override
-        public void onRewarded(float item) {
+        public void onReward(float item) {
             board.hasMove();
         }
 
         @Override
-        public void onIncomplete() {
+        public void onClosed() {
             game.showToast("Ads is not watch completely!");
         }
     };
     private AdListener hintVideoCallback = new AdListener() {
         @Override
-        public void onLoaded(boolean isLoaded) {
+        public void postResult(boolean isLoaded) {
             if (isLoaded) {
-                game.adsManager.showRewardedVideo(hintRewardCallback);
+                game.adsManager.showReward(hintRewardCallback);
             } else {
                 game.showToast("Video is not ready!");
             }
@@ -98,21 +98,21 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
 
     private AdCallback bonusRewardListener = new AdCallback() {
         @Override
-        public void onRewarded(float item) {
+        public void onReward(float item) {
             applyReward(pendingItem);
             pendingItem = null;
         }
 
         @Override
-        public void onIncomplete() {
+        public void onClosed() {
             game.showToast("Ads is not watch completely!");
         }
     };
     private AdListener bonusVideoCallback = new AdListener() {
         @Override
-        public void onLoaded(boolean isLoaded) {
+        public void postResult(boolean isLoaded) {
             if (isLoaded) {
-                game.adsManager.showRewardedVideo(bonusRewardListener);
+                game.adsManager.showReward(bonusRewardListener);
             } else {
                 game.showToast("Reward is not ready!");
             }
@@ -121,20 +121,20 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
 
     private AdCallback swapRewardListener = new AdCallback() {
         @Override
-        public void onRewarded(float item) {
+        public void onReward(float item) {
             board.shuffle();
         }
 
         @Override
-        public void onIncomplete() {
+        public void onClosed() {
             game.showToast("Ads is not watch completely!");
         }
     };
     private AdListener swapVideoCallback = new AdListener() {
         @Override
-        public void onLoaded(boolean isLoaded) {
+        public void postResult(boolean isLoaded) {
             if (isLoaded) {
-                game.adsManager.showRewardedVideo(swapRewardListener);
+                game.adsManager.showReward(swapRewardListener);
             } else {
                 game.showToast("Video is not ready!");
             }
@@ -143,9 +143,9 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
 
     private AdListener nextLevelVideoCallback = new AdListener() {
         @Override
-        public void onLoaded(boolean isLoaded) {
+        public void postResult(boolean isLoaded) {
             if (isLoaded) {
-                game.adsManager.showRewardedVideo(GameScreen.this);
+                game.adsManager.showReward(GameScreen.this);
             } else {
                 game.showToast("Video is not ready!");
             }
@@ -307,7 +307,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
         timeoutMode = isTimeout;
         running = false;
         board.setVisible(false);
-        // This is reset so that resumeAfterAd only continues the game if onRewarded runs for this
+        // This is reset so that resumeAfterAd only continues the game if onReward runs for this
         // offer.
         rewardGranted = false;
         timeoutDialog.setHeader(isTimeout ? "Timeout" : "Stuck");
@@ -412,7 +412,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
                 if (hintCount > 0) {
                     useHint();
                 } else {
-                    game.adsManager.checkRewardedVideo(hintVideoCallback);
+                    game.adsManager.requestReward(hintVideoCallback);
                 }
 
             }
@@ -424,7 +424,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
                 if (swapCount > 0) {
                     useSwap();
                 } else {
-                    game.adsManager.checkRewardedVideo(swapVideoCallback);
+                    game.adsManager.requestReward(swapVideoCallback);
                 }
 
             }
@@ -452,7 +452,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
 
         gameData.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
             @Override
-            public void onChange(ObservableData observable, String s, Boolean aBoolean, Boolean newValue) {
+            public void onChanged(ObservableData observable, String s, Boolean aBoolean, Boolean newValue) {
                 board.setPikachu(newValue);
                 background.setVisible(newValue);
             }
@@ -473,7 +473,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
             @Override
             protected void onPrimary() {
                 super.onPrimary();
-                game.adsManager.checkRewardedVideo(nextLevelVideoCallback);
+                game.adsManager.requestReward(nextLevelVideoCallback);
             }
         };
 
@@ -486,7 +486,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
 
         scoreDialog = new ScoreDialog(game.skin);
 
-        levelConfig = game.remoteConfig.getConfig(GameConfig2.class);
+        levelConfig = game.remoteConfig.getModule(GameConfig2.class);
     }
 
     private void clearSavedState() {
@@ -553,10 +553,10 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
             game.checkShowRate(true);
             scoreEntry.score = score;
             scoreDialog.scoreRecord = scoreEntry;
-            game.soundManager.play(SoundEffect.Win.file);
+            game.soundManager.playSound(SoundEffect.Win.file);
             scoreDialog.show(getStage());
         } else {
-            game.soundManager.play(SoundEffect.Fail.file);
+            game.soundManager.playSound(SoundEffect.Fail.file);
             failDialog.showFail(getStage(), "Failed!", score, false, true);
         }
     }
@@ -583,7 +583,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
     void resumeGame() {
         running = true;
         board.setVisible(true);
-        game.adsManager.showBanner(false);
+        game.adsManager.setBannerVisible(false);
         background.setVisible(game.getData().isClassicIcon() && game.getData().isBackground());
     }
 
@@ -644,7 +644,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
     }
 
     public void showGui() {
-        game.guiManager.showMenu();
+        game.guiManager.push(MainMenuLayer.class);
     }
 
     public void useHint() {
@@ -669,7 +669,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
         if (autoHint) {
             board.hasMove();
         }
-        game.adsManager.showBanner(false);
+        game.adsManager.setBannerVisible(false);
         background.setVisible(game.getData().isClassicIcon() && game.getData().isBackground());
     }
 
@@ -783,18 +783,18 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
             applyReward(item);
         } else {
             pendingItem = item;
-            game.adsManager.checkRewardedVideo(bonusVideoCallback);
+            game.adsManager.requestReward(bonusVideoCallback);
         }
     }
 
     @Override
-    public void onRewarded(float item) {
+    public void onReward(float item) {
         rewardGranted = true;
         continueDialog.showMessage(getStage(), "Reward", timeoutMode ? "Your time has been added 60 seconds for viewing video!" : "You received 1 swap for viewing video!");
     }
 
     @Override
-    public void onIncomplete() {
+    public void onClosed() {
         rewardGranted = false;
         continueDialog.showMessage(getStage(), "Failed!", "This video was not watch completely!");
     }
@@ -858,7 +858,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
         if (autoHint) {
             board.hasMove();
         }
-        game.adsManager.showBanner(false);
+        game.adsManager.setBannerVisible(false);
     }
 
     void returnToMenu() {
@@ -969,7 +969,7 @@ public class GameScreen extends BaseScreen<Onet> implements Board.Listener, AdCa
         // startLevel for the following level instead of decoding a board, and the elapsed time
         // resets to 0 with a full baseTime.
         game.save("next", true, nextHintCount, nextSwapCount, nextLevelIndex, nextLevelNumber, 0, baseTime, score, mode);
-        game.soundManager.play(SoundEffect.LevelPass.file);
+        game.soundManager.playSound(SoundEffect.LevelPass.file);
         if (mode == 0) {
             if (levelIndex == 0) {
                 game.socialManager.unlockAchievement(0);

@@ -13,9 +13,9 @@ import com.synefen.onet.Onet;
 import com.synefen.onet.common.MusicTrack;
 import com.synefen.onet.common.SoundEffect;
 import com.synefen.onet.profile.ClippedImageActor;
-import app.core.ui.BaseLayer;
+import app.layer.Layer;
 
-public class LoadingLayer extends BaseLayer<Onet>{
+public class LoadingLayer extends Layer<Onet>{
     private Table            table;
     private ClippedImageActor   progressBar;
     private Image loadingImage;
@@ -70,9 +70,9 @@ public class LoadingLayer extends BaseLayer<Onet>{
 
             // The instant flag skips the main menu and starts a match straight away.
             if (game.instant) {
-                game.guiManager.show(GameLayer.class).startGame();
+                game.guiManager.push(GameLayer.class).startGame();
             } else {
-                game.guiManager.show(MainMenuLayer.class);
+                game.guiManager.push(MainMenuLayer.class);
             }
         }
     }

@@ -42,7 +42,7 @@ import com.synefen.onet.save.GameData;
 import com.synefen.onet.save.ScoreEntry;
 import app.data.AudioSettings;
 import app.data.ObservableData;
-import app.ui.Layer;
+import app.layer.Layer;
 
 public class MainMenuLayer extends Layer<Onet> {
     private Image background;
@@ -187,7 +187,7 @@ public class MainMenuLayer extends Layer<Onet> {
         oldStyle.getImageCell().pad(8);
         final Button newStyle = new ImageButton(game.skin, "new");
         userData = game.getData();
-        final AudioSettings audioSettings = game.prefManager.get(AudioSettings.class);
+        final AudioSettings audioSettings = game.prefManager.getModel(AudioSettings.class);
 
         // The initial check states come from saved data before any listener is attached, so
         // building the buttons writes nothing back.
@@ -523,12 +523,12 @@ public class MainMenuLayer extends Layer<Onet> {
      */
     private void openClassicMode() {
         SocialSession.getInstance().disconnect();
-        game.guiManager.get(GameScreen.class).loadLevel(0);
+        game.guiManager.push(GameScreen.class).loadLevel(0);
     }
 
     private void openContinueMode() {
         SocialSession.getInstance().disconnect();
-        game.guiManager.get(GameScreen.class).loadLevel(2);
+        game.guiManager.push(GameScreen.class).loadLevel(2);
     }
 
     /**
@@ -573,7 +573,7 @@ public class MainMenuLayer extends Layer<Onet> {
 
     private void openRandomMode() {
         SocialSession.getInstance().disconnect();
-        game.guiManager.get(GameScreen.class).loadLevel(1);
+        game.guiManager.push(GameScreen.class).loadLevel(1);
     }
 
     /**

@@ -280,7 +280,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
 
     private void leaveGame() {
         leave();
-        game.guiManager.showLayer(MainMenuLayer.class);
+        game.guiManager.push(MainMenuLayer.class);
     }
 
     private void replay() {
@@ -469,7 +469,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
             game.showMessage("Oops!", res.message, new Runnable() {
                 @Override
                 public void run() {
-                    game.guiManager.showLayer(MainMenuLayer.class);
+                    game.guiManager.push(MainMenuLayer.class);
                 }
             });
         }
@@ -509,7 +509,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
             game.showMessage("Oops!", res.message, new Runnable() {
                 @Override
                 public void run() {
-                    game.guiManager.showLayer(MainMenuLayer.class);
+                    game.guiManager.push(MainMenuLayer.class);
                 }
             });
         }
@@ -559,7 +559,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
             gameGroup.setSeed(res.seed);
             gameGroup.setLineStyle(false);
             gameGroup.tryEat(res.x1, res.y1, res.id1, res.x2, res.y2, res.id2);
-            game.soundManager.play(SoundEffect.ItemMatch.id);
+            game.soundManager.playSound(SoundEffect.ItemMatch.id);
             // Scores arrive indexed by player slot: myIndex is this client's slot and 1 - myIndex
             // the opponent's, which assumes exactly two players. For example, with myIndex 1 and
             // scores {40, 25}, this client shows 25 and the opponent 40.
@@ -622,7 +622,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
             game.showMessage("Oops!", res.message, new Runnable() {
                 @Override
                 public void run() {
-                    game.guiManager.showLayer(MainMenuLayer.class);
+                    game.guiManager.push(MainMenuLayer.class);
                 }
             });
         }
@@ -648,7 +648,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
                 @Override
                 public void run() {
                     leave();
-                    game.guiManager.showLayer(MainMenuLayer.class);
+                    game.guiManager.push(MainMenuLayer.class);
                 }
             }).setCloseable(true);
         }
@@ -660,7 +660,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         if (res.sessionStatus == 0) {
             if (isShow()) {
                 dlgAutoMatching.remove();
-                game.guiManager.showLayer(MainMenuLayer.class);
+                game.guiManager.push(MainMenuLayer.class);
             }
         }
     }
@@ -727,7 +727,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         @Override
         protected void onHome() {
             leave();
-            game.guiManager.showLayer(MainMenuLayer.class);
+            game.guiManager.push(MainMenuLayer.class);
         }
 
         @Override
@@ -761,7 +761,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         @Override
         protected void onHome() {
             super.onHome();
-            game.guiManager.showLayer(MainMenuLayer.class);
+            game.guiManager.push(MainMenuLayer.class);
             // The dialogs live on the stage, not in this layer. They are removed so they are not
             // left over the main menu.
             dlgAutoMatching.remove();
@@ -868,7 +868,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         @Override
         protected void onHome() {
             super.onHome();
-            game.guiManager.showLayer(MainMenuLayer.class);
+            game.guiManager.push(MainMenuLayer.class);
         }
 
         /**

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Pool;
 import com.synefen.onet.Onet;
 import com.synefen.onet.input.ButtonClickListener;
-import app.core.ui.GameWidget;
+import app.ui.GameWidget;
 
 /**
  * Falling reward icon. It moves down each frame and goes back to its pool once it drops off

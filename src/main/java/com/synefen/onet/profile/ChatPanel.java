@@ -1,6 +1,6 @@
 package com.synefen.onet.profile;
 
-import engine.core.ui.GameWidget;
+import app.ui.GameWidget;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;

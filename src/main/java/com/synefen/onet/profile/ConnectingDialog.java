@@ -1,6 +1,6 @@
 package com.synefen.onet.profile;
 
-import engine.core.App;
+import app.App;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.synefen.onet.Onet;
 import com.synefen.onet.save.GameData;
 import app.data.ObservableData;
-import app.core.ui.GameWidget;
+import app.ui.GameWidget;
 
 /**
  * Header panel showing a level badge, a 0..100 progress bar, an exp counter and one secondary line
@@ -55,9 +55,9 @@ public class LevelProgressPanel extends GameWidget<Onet> {
 
         // Keeps the link row in step with later classicIcon changes, after the initial value set
         // above.
-        data.addListener("classicIcon", new ObservableData.ChangeListener<Boolean>() {
+        data.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
             @Override
-            public void onChange(ObservableData observable, String key, Boolean oldValue, Boolean newValue) {
+            public void onChanged(ObservableData observable, String key, Boolean oldValue, Boolean newValue) {
                 linkTable.setVisible(data.isClassicIcon());
             }
         });

@@ -1,6 +1,6 @@
 package com.synefen.onet.profile;
 
-import engine.core.App;
+import app.App;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;

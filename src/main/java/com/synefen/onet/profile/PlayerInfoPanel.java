@@ -1,6 +1,6 @@
 package com.synefen.onet.profile;
 
-import engine.core.ui.GameWidget;
+import app.ui.GameWidget;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.synefen.onet.Onet;
 import com.synefen.onet.data.UserInfo;

@@ -15,7 +15,7 @@ import com.synefen.onet.data.UserInfo;
 import com.synefen.onet.input.ButtonClickListener;
 import com.synefen.onet.social.SocialSession;
 import com.synefen.onet.text.StringUtils;
-import app.core.ui.GameWidget;
+import app.ui.GameWidget;
 
 /**
  * Profile header: an avatar with either a login prompt (no user) or rank, name, flag and progress

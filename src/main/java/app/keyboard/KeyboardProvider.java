@@ -1,0 +1,8 @@
+package app.keyboard;
+
+/**
+ * Supplied by the platform; getKey gives the key the app's encryption uses.
+ */
+public interface KeyboardProvider {
+    String getKey();
+}
