@@ -105,7 +105,8 @@ public class ContinueDialog extends BaseDialog implements AdListener {
 		countdown = App.getInstance().remoteConfig.getModule(GameConfig2.class).rewardedInterstitialTime;
 		if (countdown > 0) {
 			videoCell.setActor(countdownLabel);
-			// Asks whether a rewarded interstitial is ready on every show where the countdown is positive.
+			// Asks whether a rewarded interstitial is ready on every show where the countdown is
+			// positive.
 			App.getInstance().adsManager.requestRewardInter(this);
 		} else
 			videoCell.setActor(null);
