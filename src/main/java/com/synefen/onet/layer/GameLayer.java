@@ -397,9 +397,9 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
     public void layout() {
         super.layout();
         layout(bgImage).center(this).apply();
-        layout(barTable).alignTop(this).alignLeft(this).alignRight(this).height(60).apply();
-        // Overlaps the bar by 5 px.
-        layout(board).alignLeft(this).below(barTable, -5).alignRight(this).alignBottom(this).apply();
+        layout(barTable).above(this).leftOf(this).insideRight(this).setHeight(60).apply();
+        // Leaves a 5 px gap under the bar.
+        layout(board).leftOf(this).belowBy(barTable, -5).insideRight(this).alignBottom(this).apply();
     }
 
     @Override

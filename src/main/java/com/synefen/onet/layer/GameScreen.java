@@ -908,17 +908,17 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
     public void layout() {
         super.layout();
         layout(background).center(this).apply();
-        layout(topBar).top(this, -10).centerX(this, 20).apply();
-        layout(levelLabel).centerY(topBar).left(this, 20).apply();
-        layout(swapCountLabel).leftOf(topBar, -10).centerY(topBar).apply();
-        layout(swapButton).leftOf(swapCountLabel, -5).centerY(topBar).apply();
-        layout(hintCountLabel).leftOf(swapButton, -10).centerY(topBar).apply();
-        layout(hintButton).leftOf(hintCountLabel, -5).centerY(topBar).apply();
-        layout(board).fillLeft(this).below(topBar).fillRight(this).bottom(this).apply();
-        layout(exitButton).centerY(topBar).right(this, -20).apply();
-        layout(scoreLabel).rightOf(topBar, 10).centerY(topBar).leftOf(exitButton, -10).apply();
-        layout(hintAdIcon).right(hintButton, hintAdIcon.getWidth() / 2).bottom(hintButton).apply();
-        layout(swapAdIcon).right(swapButton, swapAdIcon.getWidth() / 2).bottom(swapButton).apply();
+        layout(topBar).aboveBy(this, -10).centerXBy(this, 20).apply();
+        layout(levelLabel).centerY(topBar).leftOfBy(this, 20).apply();
+        layout(swapCountLabel).insideLeftBy(topBar, -10).centerY(topBar).apply();
+        layout(swapButton).insideLeftBy(swapCountLabel, -5).centerY(topBar).apply();
+        layout(hintCountLabel).insideLeftBy(swapButton, -10).centerY(topBar).apply();
+        layout(hintButton).insideLeftBy(hintCountLabel, -5).centerY(topBar).apply();
+        layout(board).leftOf(this).below(topBar).insideRight(this).alignBottom(this).apply();
+        layout(exitButton).centerY(topBar).insideRightBy(this, -20).apply();
+        layout(scoreLabel).rightOfBy(topBar, 10).centerY(topBar).insideLeftBy(exitButton, -10).apply();
+        layout(hintAdIcon).insideRightBy(hintButton, hintAdIcon.getWidth() / 2).alignBottom(hintButton).apply();
+        layout(swapAdIcon).insideRightBy(swapButton, swapAdIcon.getWidth() / 2).alignBottom(swapButton).apply();
     }
 
     private BonusDialog bonusDialog;

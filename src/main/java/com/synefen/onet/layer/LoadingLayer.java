@@ -81,7 +81,7 @@ public class LoadingLayer extends Layer<Onet>{
     public void layout() {
         super.layout();
         layout(table).center(this).apply();
-        layout(loadingImage).above(table, 10).centerHorizontal(this).apply();
+        layout(loadingImage).under(table, 10).centerX(this).apply();
     }
 
 

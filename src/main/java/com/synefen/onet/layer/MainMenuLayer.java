@@ -693,43 +693,43 @@ public class MainMenuLayer extends Layer<Onet> {
     public void layout() {
         super.layout();
         layout(onlineScrollPane)
-                .size(650, 500)
-                .marginTop(this, 70)
-                .marginLeft(this, 80)
+                .setSize(650, 500)
+                .aboveBy(this, -70)
+                .leftOfBy(this, 80)
                 .apply();
 
         layout(continueScrollPane)
-                .size(650, 500)
-                .marginTop(this, 70)
-                .marginLeft(this, 80)
+                .setSize(650, 500)
+                .aboveBy(this, -70)
+                .leftOfBy(this, 80)
                 .apply();
 
         layout(classicScrollPane)
-                .size(650, 500)
-                .marginTop(this, 70)
-                .marginLeft(this, 80)
+                .setSize(650, 500)
+                .aboveBy(this, -70)
+                .leftOfBy(this, 80)
                 .apply();
 
         // The offline table has no scroll pane of its own. It copies the online pane's bounds so
         // that switching tabs shows every score view in the same spot.
         layout(offlineScoresTable)
-                .alignLeft(onlineScrollPane)
-                .matchWidth(onlineScrollPane)
-                .matchHeight(onlineScrollPane)
+                .leftOf(onlineScrollPane)
+                .insideRight(onlineScrollPane)
+                .above(onlineScrollPane)
                 .alignBottom(onlineScrollPane)
                 .apply();
         layout(socialButtonsTable)
-                .rightOf(onlineScrollPane, 30)
-                .marginRight(this, -30)
-                .marginBottom(this, 100)
+                .rightOfBy(onlineScrollPane, 30)
+                .insideRightBy(this, -30)
+                .alignBottomBy(this, 100)
                 .apply();
 
         // The menu table is centered on the social buttons table, so that table must already have
         // its x position from the block above.
         layout(menuTable)
-                .width(420)
+                .setWidth(420)
                 .centerX(socialButtonsTable)
-                .marginTop(this, 80)
+                .aboveBy(this, -80)
                 .apply();
 
         // The social buttons are placed a second time here so they sit just under the menu table.
@@ -737,51 +737,51 @@ public class MainMenuLayer extends Layer<Onet> {
         // needs first to center on. Swapping these two blocks would center the menu on a table
         // that has not been positioned yet.
         layout(socialButtonsTable)
-                .below(menuTable, -20)
+                .belowBy(menuTable, -20)
                 .apply();
 
         layout(styleTable)
                 .centerX(socialButtonsTable)
-                .below(socialButtonsTable, -20)
+                .belowBy(socialButtonsTable, -20)
                 .apply();
 
         // Every bound here is taken from the online scroll pane, so the online pane must be laid
         // out before this block runs.
         layout(userInfoContainer)
-                .alignLeft(onlineScrollPane)
-                .below(onlineScrollPane, -10)
-                .matchWidth(onlineScrollPane)
-                .height(150)
+                .leftOf(onlineScrollPane)
+                .belowBy(onlineScrollPane, -10)
+                .insideRight(onlineScrollPane)
+                .setHeight(150)
                 .apply();
         layout(titleContainer)
-                .leftOf(onlineScrollPane, -20)
-                .alignTop(onlineScrollPane, -180)
+                .insideLeftBy(onlineScrollPane, -20)
+                .aboveBy(onlineScrollPane, -180)
                 .apply();
         // The tabs form a chain from right to left. The offline tab is pinned to the pane's right
-        // edge, and each earlier tab sits 4 units to the left of the next. Their widths add up to
-        // 150+160+200+150 plus 3 gaps of 4, which is 672.
+        // edge, and each earlier tab overlaps the next by 4 units. Their widths add up to
+        // 150+160+200+150 less 3 overlaps of 4, which is 648.
         layout(offlineTab)
-                .width(150)
-                .height(56)
-                .marginRight(onlineScrollPane, -2)
-                .above(onlineScrollPane, -20)
+                .setWidth(150)
+                .setHeight(56)
+                .insideRightBy(onlineScrollPane, -2)
+                .under(onlineScrollPane, -20)
                 .apply();
         layout(continueTab)
-                .width(160)
-                .height(56)
-                .leftOf(offlineTab, 4)
+                .setWidth(160)
+                .setHeight(56)
+                .insideLeftBy(offlineTab, 4)
                 .alignBottom(offlineTab)
                 .apply();
         layout(bestScoreTab)
-                .width(200)
-                .height(56)
-                .leftOf(continueTab, 4)
+                .setWidth(200)
+                .setHeight(56)
+                .insideLeftBy(continueTab, 4)
                 .alignBottom(continueTab)
                 .apply();
         layout(onlineTab)
-                .width(150)
-                .height(56)
-                .leftOf(bestScoreTab, 4)
+                .setWidth(150)
+                .setHeight(56)
+                .insideLeftBy(bestScoreTab, 4)
                 .alignBottom(bestScoreTab)
                 .apply();
     }

@@ -452,10 +452,10 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
     @Override
     public void layout() {
         super.layout();
-        layout(imgBg).centerIn(this).apply();
-        layout(tblTop).top(this).left(this).right(this).height(60).apply();
-        layout(gameGroup).left(this).below(tblTop, -5)
-                .right(this).bottom(this).apply();
+        layout(imgBg).center(this).apply();
+        layout(tblTop).above(this).leftOf(this).insideRight(this).setHeight(60).apply();
+        layout(gameGroup).leftOf(this).belowBy(tblTop, -5)
+                .insideRight(this).alignBottom(this).apply();
     }
 
     @Override

@@ -97,9 +97,9 @@ public class RewardItem extends GameWidget<Onet> {
     @Override
     public void layout() {
         super.layout();
-        layout(timeImage).centerX(giftImage).topInset(giftImage, -20).apply();
-        layout(countLabel).alignBottom(timeImage).rightInset(timeImage, -5).apply();
-        layout(adsImage).alignRight(giftImage).alignTop(giftImage).apply();
+        layout(timeImage).centerX(giftImage).aboveBy(giftImage, -20).apply();
+        layout(countLabel).alignBottom(timeImage).insideRightBy(timeImage, -5).apply();
+        layout(adsImage).insideRight(giftImage).above(giftImage).apply();
     }
 
     @Override

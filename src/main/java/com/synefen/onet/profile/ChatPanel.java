@@ -83,23 +83,23 @@ public class ChatPanel extends GameWidget<Onet> {
         // The preview area is fixed at 200 high and as wide as the picker.
         contentTable.setSize(picker.getWidth(), 200);
         // Cancel sits right of centre; Send is placed 40 left of it on the same line.
-        layout(cancelButton).setMinWidth(100).setExtent(200)
-                .centerHorizontally(this, cancelButton.getWidth() / 2 + 20)
-                .centerVertically(this).apply();
+        layout(cancelButton).setHeight(100).setWidth(200)
+                .centerXBy(this, cancelButton.getWidth() / 2 + 20)
+                .centerY(this).apply();
 
-        layout(sendButton).setMinWidth(100).setExtent(200)
-                .centerVertically(cancelButton)
-                .placedLeftOf(cancelButton, -40)
+        layout(sendButton).setHeight(100).setWidth(200)
+                .centerY(cancelButton)
+                .insideLeftBy(cancelButton, -40)
                 .apply();
 
 
         layout(contentTable)
-                .setExtent(picker.getWidth())
-                .placedBelow(sendButton, -20)
+                .setWidth(picker.getWidth())
+                .belowBy(sendButton, -20)
                 .apply();
 
         layout(picker)
-                .placedBelow(contentTable, -20)
+                .belowBy(contentTable, -20)
                 .apply();
     }
 

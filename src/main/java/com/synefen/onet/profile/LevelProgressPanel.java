@@ -119,9 +119,9 @@ public class LevelProgressPanel extends GameWidget<Onet> {
         // The bar starts half a badge height in from the left, so the badge sits over its left
         // end.
         layout(progressBar)
-                .topInset(this, 10)
-                .leftInset(this, levelBadge.getHeight() / 2)
-                .alignRight(this)
+                .aboveBy(this, 10)
+                .leftOfBy(this, levelBadge.getHeight() / 2)
+                .insideRight(this)
                 .apply();
 
         layout(levelBadge)
@@ -135,12 +135,12 @@ public class LevelProgressPanel extends GameWidget<Onet> {
 
         layout(levelLabel)
                 .rightOf(levelBadge)
-                .below(progressLabel, 2)
+                .belowBy(progressLabel, 2)
                 .apply();
 
         layout(linkTable)
-                .alignRight(progressBar)
-                .above(progressBar)
+                .insideRight(progressBar)
+                .under(progressBar, 0)
                 .apply();
     }
 }

@@ -41,11 +41,11 @@ public class PlayerInfoPanel extends GameWidget<Onet> {
         // whatever the panel height.
         if (alignRight)
             layout(flagImage)
-                    .alignRight(this).centerVertically(this)
+                    .insideRight(this).centerY(this)
                     .apply();
         else
             layout(flagImage)
-                    .alignLeft(this).centerVertically(this)
+                    .leftOf(this).centerY(this)
                     .apply();
 
     }

@@ -215,16 +215,16 @@ public class ProfilePanel extends GameWidget<Onet> {
     public void layout() {
         super.layout();
 
-        layout(avatarContainer).alignLeft(this).alignTop(this).alignBottom(this).width(getHeight()).apply();
+        layout(avatarContainer).leftOf(this).above(this).alignBottom(this).setWidth(getHeight()).apply();
 
-        layout(loginTable).nextTo(avatarContainer, 10).alignTop(avatarContainer).alignBottom(avatarContainer).alignRight(this).apply();
+        layout(loginTable).rightOfBy(avatarContainer, 10).above(avatarContainer).alignBottom(avatarContainer).insideRight(this).apply();
 
-        layout(infoTable).alignLeft(loginTable).alignRight(loginTable).alignBottom(loginTable).alignTop(loginTable).apply();
+        layout(infoTable).leftOf(loginTable).insideRight(loginTable).alignBottom(loginTable).above(loginTable).apply();
 
         flagImage.setHeight(36);
         // Keeps a 72:54 aspect, so a height of 36 gives a width of 48.
         flagImage.setWidth(72f * flagImage.getHeight() / 54f);
-        layout(flagImage).alignBottom(avatarContainer).alignRight(avatarContainer).apply();
+        layout(flagImage).alignBottom(avatarContainer).insideRight(avatarContainer).apply();
 
     }
 }

@@ -90,27 +90,27 @@ public class UserInfoCard extends GameWidget<Onet> {
         super.layout();
         // The avatar is square, with its side set to the card height.
         layout(avatarContainer)
-                .alignLeft(this)
-                .alignTop(this)
-                .centerVertically(this)
-                .setExtent(getHeight())
+                .leftOf(this)
+                .above(this)
+                .centerY(this)
+                .setWidth(getHeight())
                 .apply();
 
         layout(flagImage)
-                .alignRight(avatarContainer)
-                .centerVertically(avatarContainer)
+                .insideRight(avatarContainer)
+                .centerY(avatarContainer)
                 .apply();
 
         layout(infoTable)
-                .placedRightOf(avatarContainer, 10)
-                .alignTop(avatarContainer)
-                .centerVertically(avatarContainer)
-                .alignRight(this)
+                .rightOfBy(avatarContainer, 10)
+                .above(avatarContainer)
+                .centerY(avatarContainer)
+                .insideRight(this)
                 .apply();
 
         // The badge hangs 5 above the card, over the info table.
         layout(level)
-                .placedAbove(this, -5)
+                .under(this, -5)
                 .alignBottom(infoTable)
 
                 .apply();
