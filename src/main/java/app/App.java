@@ -130,12 +130,6 @@ public class App implements ApplicationListener {
     }
 
     /**
-     * Hook for subclasses; AdManager calls it when an ad is dismissed.
-     */
-    public void dismissAds() {
-    }
-
-    /**
      * Opens the store page, the App Store one on iOS.
      */
     public void rate() {

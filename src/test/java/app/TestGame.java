@@ -14,6 +14,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.synefen.onet.Onet;
 
 import java.nio.IntBuffer;
 
@@ -29,6 +30,21 @@ public class TestGame extends App {
     public int exits;
 
     public static TestGame start() {
+        startBackend();
+        TestGame game = App.initialize(new TestGame());
+        game.create();
+        return game;
+    }
+
+    /** The real Onet on the same backend; its assets come from the classpath. */
+    public static Onet startOnet() {
+        startBackend();
+        Onet game = App.initialize(new Onet());
+        game.create();
+        return game;
+    }
+
+    private static void startBackend() {
         if (backend == null) {
             backend = new HeadlessApplication(new ApplicationAdapter() {});
             gl = mock(GL20.class);
@@ -41,9 +57,6 @@ public class TestGame extends App {
         }
         // Set on every start, since another test's backend may have replaced it.
         Gdx.gl = Gdx.gl20 = gl;
-        TestGame game = App.initialize(new TestGame());
-        game.create();
-        return game;
     }
 
     @Override

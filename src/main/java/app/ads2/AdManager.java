@@ -4,6 +4,7 @@ import app.App;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.synefen.onet.Onet;
 
 /**
  * Runs three slots: 1 interstitial, 2 rewarded, 3 rewarded interstitial. Each slot holds an
@@ -170,8 +171,8 @@ public class AdManager implements AdListener2 {
     }
 
     /**
-     * Any dismiss reloads the whole slot from unit 0, so the next show gets a fresh ad. The app
-     * hears of it through dismissAds.
+     * Any dismiss reloads the whole slot from unit 0, so the next show gets a fresh ad. The cast
+     * requires the app instance to be an Onet.
      */
     private void onDismissed(int type, String message) {
         if (debugLog) {
@@ -184,7 +185,7 @@ public class AdManager implements AdListener2 {
             }
         }
 
-        App.getInstance().dismissAds();
+        ((Onet) App.getInstance()).dismissAds();
 
         // dismissed
         reloadSlot(type);

@@ -59,7 +59,7 @@ public class AdManagerTest {
 
     @Before
     public void startGame() {
-        ads = new AdManager(TestGame.start());
+        ads = new AdManager(TestGame.startOnet());
     }
 
     @Test

@@ -23,7 +23,7 @@ import com.synefen.onet.dialog.ConfirmDialog;
 import com.synefen.onet.dialog.HelpDialog;
 import com.synefen.onet.dialog.ImageDialog;
 import com.synefen.onet.dialog.MessageDialog;
-import com.synefen.onet.dialog.OnlineDialog;
+import com.synefen.onet.dialog.OptionsDialog;
 import com.synefen.onet.dialog.RateDialog;
 import com.synefen.onet.image.ImageLoader;
 import com.synefen.onet.common.ButtonClickListener;
@@ -86,7 +86,7 @@ public class Onet extends App implements SocialSession.SocketCallback {
     private GameData data = null;
     private GameConfig gameConfig;
     private DeviceInfo deviceInfo;
-    private OnlineDialog dlgOnline;
+    private OptionsDialog dlgOnline;
     private Array<MessageDialog> dlgMessages = new Array<>();
     private Array<ConfirmDialog> dlgConfirms = new Array<>();
     private Array<ImageDialog> dlgImages = new Array<>();
@@ -601,7 +601,7 @@ public class Onet extends App implements SocialSession.SocketCallback {
                 dlgImage = dlgImages.removeIndex(0);
             }
 
-            dlgImage.show(stage, message.imageUrl, new Runnable() {
+            dlgImage.showImage(stage, message.imageUrl, new Runnable() {
                 @Override
                 public void run() {
                     // The dialog goes back to the pool only when it is dismissed through this
@@ -614,14 +614,14 @@ public class Onet extends App implements SocialSession.SocketCallback {
                 }
             }, null);
             // Both flags are reset because a pooled dialog keeps the settings from its last use.
-            dlgImage.setCloseable(false);
-            dlgImage.setBlocking(false);
+            dlgImage.setCloseVisible(false);
+            dlgImage.setRemoveOnClose(false);
 
             if (message.type == 0 || message.type == 2) {
-                dlgImage.setCloseable(true);
+                dlgImage.setCloseVisible(true);
             }
             if (message.type == 3) {
-                dlgImage.setBlocking(true);
+                dlgImage.setRemoveOnClose(true);
             }
         }
         else {
@@ -657,7 +657,7 @@ public class Onet extends App implements SocialSession.SocketCallback {
                             Gdx.net.openURI(message.url);
                         }
                     }
-                }).setBlocking(true).setCloseable(false);
+                }).setRunCallbackOnOk(true).setCancelable(false);
             }
             else if (message.type == 4) {
                 if (message.url != null) {
@@ -785,7 +785,7 @@ public class Onet extends App implements SocialSession.SocketCallback {
         }
 
         if (dlgOnline == null) {
-            dlgOnline = new OnlineDialog(skin);
+            dlgOnline = new OptionsDialog(skin);
         }
 
         dlgOnline.show(stage);
@@ -799,7 +799,7 @@ public class Onet extends App implements SocialSession.SocketCallback {
         super.resume();
 
         if (GameScreen.instance != null) {
-            GameScreen.instance.onPause();
+            GameScreen.instance.showPauseMenu();
         }
 
         {
@@ -1073,7 +1073,7 @@ public class Onet extends App implements SocialSession.SocketCallback {
             dialog = dlgMessages.removeIndex(0);
         }
 
-        dialog.show(stage, title, message, okText, new Runnable() {
+        dialog.showWithOptions(stage, title, message, okText, new Runnable() {
             @Override
             public void run() {
                 dlgMessages.add(dialog);
@@ -1085,8 +1085,8 @@ public class Onet extends App implements SocialSession.SocketCallback {
         });
         // Reset on every show because a pooled dialog may still carry blocking or closeable from a
         // type 3 message.
-        dialog.setBlocking(false);
-        dialog.setCloseable(false);
+        dialog.setRunCallbackOnOk(false);
+        dialog.setCancelable(false);
 
         return dialog;
     }

@@ -1742,6 +1742,10 @@ public class Board extends GameWidget<Onet> {
 
 	}
 
+	public void setActiveBackground(Drawable activeBackground) {
+		this.activeBackground = activeBackground;
+	}
+
 	private Drawable defaultBackground;
 
 	/**

@@ -351,7 +351,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
             if (elapsed >= nextDelay) {
                 nextDelay = randomDelay();
                 elapsed = 0;
-                if (board.canMatch(pendingMatch)) {
+                if (board.findPair(pendingMatch)) {
                     Tile t0 = pendingMatch[0];
                     Tile t1 = pendingMatch[1];
                     // Uses the opponent's line style, unlike the player's moves in onEat.
@@ -380,6 +380,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
         bgImage.setDrawable(bgDrawables[mode % bgDrawables.length]);
         board.setModeByIndex(mode);
         board.setSeed(level);
+        board.newGame(null);
         board.setActiveBackground(null);
         game.adsManager.setBannerVisible(false);
         // The earlier setVisible(true) is overridden here, so the background only shows with
@@ -453,7 +454,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
         }
 
         @Override
-        protected boolean isCancelable() {
+        protected boolean canCancel(Object object) {
             return true;
         }
 

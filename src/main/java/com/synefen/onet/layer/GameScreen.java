@@ -29,11 +29,9 @@ import com.synefen.onet.common.ButtonClickListener;
 import com.synefen.onet.common.SoundEffect;
 import com.synefen.onet.data.UserInfo;
 import com.synefen.onet.dialog.ContinueDialog;
-import com.synefen.onet.dialog.GameOverDialog;
-import com.synefen.onet.dialog.LevelCompleteDialog;
-import com.synefen.onet.dialog.MenuDialog;
+import com.synefen.onet.dialog.HighScoreDialog;
 import com.synefen.onet.dialog.MessageDialog;
-import com.synefen.onet.dialog.NameInputDialog;
+import com.synefen.onet.dialog.PassDialog;
 import com.synefen.onet.profile.ClippedImageActor;
 import com.synefen.onet.save.GameData;
 import com.synefen.onet.save.GameSave;
@@ -155,7 +153,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
     private int pendingSpawns = 0;
     private int pendingBonusSpawns = 0;
 
-    public class FailDialog extends GameOverDialog {
+    public class FailDialog extends com.synefen.onet.dialog.ScoreDialog {
         private boolean canContinue;
 
         public FailDialog(Skin skin) {
@@ -163,22 +161,22 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         }
 
         @Override
-        protected boolean isCloseable() {
+        protected boolean isCloseButton(Object object) {
             return canContinue;
         }
 
         @Override
-        protected void onPrimary() {
+        protected void onHome() {
             showGui();
         }
 
         @Override
-        protected void onSecondary() {
+        protected void onLeader() {
             game.socialManager.showLeaderboard(mode == 2 ? 1 : 0);
         }
 
         @Override
-        protected void onTertiary() {
+        protected void onReplay2() {
             newGame();
         }
 
@@ -186,35 +184,35 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
             canContinue = allowContinue;
             background.setVisible(false);
             running = false;
-            return super.showResult(stage, title, score, ranked);
+            return super.showScore(stage, title, score, ranked);
         }
     }
 
-    public class PauseDialog extends MenuDialog {
+    public class PauseDialog extends com.synefen.onet.dialog.PauseDialog {
 
         public PauseDialog(Skin skin) {
             super(skin);
         }
 
         @Override
-        protected void onClose() {
-            super.onClose();
+        protected void onHome() {
+            super.onHome();
             returnToMenu();
         }
 
         @Override
-        protected void onPrimary() {
+        protected void onResume() {
             resumeGame();
         }
 
         @Override
-        protected void onSecondary() {
-            super.onSecondary();
+        protected void onReplay() {
+            super.onReplay();
             newGame();
         }
 
         @Override
-        protected boolean isCloseable() {
+        protected boolean isCloseButton(Object object) {
             return true;
         }
 
@@ -225,31 +223,31 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         }
     }
 
-    public class BonusDialog extends LevelCompleteDialog {
+    public class BonusDialog extends PassDialog {
         public BonusDialog(Skin skin) {
             super(skin);
         }
 
         @Override
-        protected void onClose() {
+        protected void onPlay() {
             nextLevel();
         }
 
         @Override
-        protected boolean isCloseable() {
+        protected boolean isCloseButton(Object object) {
             return true;
         }
 
         @Override
-        public Dialog showScore(Stage stage, int levelScore, int timeBonus) {
-            return super.showScore(stage, levelScore, timeBonus);
+        public Dialog showResult(Stage stage, int levelScore, int timeBonus) {
+            return super.showResult(stage, levelScore, timeBonus);
         }
     }
 
     private final ContinueDialog timeoutDialog;
     private final MessageDialog continueDialog;
 
-    public class ScoreDialog extends NameInputDialog {
+    public class ScoreDialog extends HighScoreDialog {
         public ScoreDialog(Skin skin) {
             super(skin);
         }
@@ -310,8 +308,8 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         // This is reset so that resumeAfterAd only continues the game if onReward runs for this
         // offer.
         rewardGranted = false;
-        timeoutDialog.setHeader(isTimeout ? "Timeout" : "Stuck");
-        timeoutDialog.showOffer(getStage(), isTimeout ? "View 1 video to get more 60 seconds?" : "View 1 video to get more swap?", this);
+        timeoutDialog.setTitleText(isTimeout ? "Timeout" : "Stuck");
+        timeoutDialog.showWithMessage(getStage(), isTimeout ? "View 1 video to get more 60 seconds?" : "View 1 video to get more swap?", this);
     }
 
     private float spawnTimer = 0;
@@ -466,20 +464,20 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
 
         timeoutDialog = new ContinueDialog(game.skin) {
             @Override
-            protected void onClose() {
+            protected void onCancel() {
                 finishLevel();
             }
 
             @Override
-            protected void onPrimary() {
-                super.onPrimary();
+            protected void onWatch() {
+                super.onWatch();
                 game.adsManager.requestReward(nextLevelVideoCallback);
             }
         };
 
         continueDialog = new MessageDialog(game.skin) {
             @Override
-            protected void onClose() {
+            protected void runCallback() {
                 resumeAfterAd();
             }
         };
@@ -597,25 +595,25 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         int style = levelIndex;
         switch (style) {
             case 0:
-                board.setStyle(LineType.Classic, LineType.Classic, Direction.None);
+                board.setMode(LineType.Classic, LineType.Classic, Direction.None);
                 break;
             case 1:
-                board.setStyle(LineType.Up, LineType.Up, Direction.None);
+                board.setMode(LineType.Up, LineType.Up, Direction.None);
                 break;
             case 2:
-                board.setStyle(LineType.Down, LineType.Down, Direction.None);
+                board.setMode(LineType.Down, LineType.Down, Direction.None);
                 break;
             case 3:
-                board.setStyle(LineType.Left, LineType.Left, Direction.None);
+                board.setMode(LineType.Left, LineType.Left, Direction.None);
                 break;
             case 4:
-                board.setStyle(LineType.Right, LineType.Right, Direction.None);
+                board.setMode(LineType.Right, LineType.Right, Direction.None);
                 break;
             case 5:
-                board.setStyle(LineType.Left, LineType.Right, Direction.Left);
+                board.setMode(LineType.Left, LineType.Right, Direction.Left);
                 break;
             case 6:
-                board.setStyle(LineType.Right, LineType.Left, Direction.Left);
+                board.setMode(LineType.Right, LineType.Left, Direction.Left);
                 break;
             // Random mode can pass any index up to Integer.MAX_VALUE - 1. Subtracting 7 cannot
             // overflow for a non-negative index, so style stays non-negative and every modulo
@@ -638,7 +636,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
                 int fromShape = mod % shapeCount;
                 int toShape = mod / shapeCount;
                 int flipIndex = cycle % flipCount;
-                board.setStyle(shapes[fromShape + 1], shapes[shapeCount - toShape], flips[flipIndex]);
+                board.setMode(shapes[fromShape + 1], shapes[shapeCount - toShape], flips[flipIndex]);
                 break;
         }
     }
@@ -665,7 +663,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         board.setVisible(true);
         board.setDefaultBackground(blockDrawables[startLevel]);
         applyStyle(levelIndex);
-        board.setConfig(levelConfig);
+        board.newGame(levelConfig);
         if (autoHint) {
             board.hasMove();
         }
@@ -740,7 +738,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
 
     private PauseDialog pauseDialog;
 
-    protected void showPauseMenu() {
+    public void showPauseMenu() {
         saveGame();
         pauseDialog.show(getStage());
         // running is cleared after the save because saveGame writes nothing while running is
@@ -779,7 +777,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
 
     @Override
     public void onClick(RewardItem item) {
-        if (!item.adRequired) {
+        if (!item.hasAds) {
             applyReward(item);
         } else {
             pendingItem = item;
@@ -848,7 +846,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
             applyStyle(levelIndex);
             if (state.next) {
                 startLevel();
-            } else if (!board.loadState(state.state, levelConfig)) {
+            } else if (!board.loadBoard(state.state, levelConfig)) {
                 newGame();
             }
         } catch (Exception e) {
@@ -940,7 +938,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         int timeBonus = MathUtils.round(timeLimit - elapsedTime);
         // The dialog receives the score before the bonus is added. It shows the level score and
         // the bonus separately, and the running total is updated afterwards.
-        bonusDialog.showScore(getStage(), score, timeBonus);
+        bonusDialog.showResult(getStage(), score, timeBonus);
         setScore(score + timeBonus);
         int nextLevelIndex = levelIndex;
         if (mode == 0 || mode == 2) {
@@ -1011,7 +1009,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
             addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    board.showHint(from, to, true);
+                    board.tryMatch(from, to, true);
                 }
             })));
         }

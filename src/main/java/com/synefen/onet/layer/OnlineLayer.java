@@ -322,8 +322,8 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         if (dlgChat == null) {
             dlgChat = new ChatDialog(game.skin) {
                 @Override
-                protected void sendMessage(String msg) {
-                    super.sendMessage(msg);
+                protected void onSend(String msg) {
+                    super.onSend(msg);
                     if (!StringUtils.isEmpty(msg)) {
                         CSChat m = new CSChat();
                         m.message = msg;
@@ -340,8 +340,8 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         if (dlgEmo == null) {
             dlgEmo = new EmoDialog(game.skin) {
                 @Override
-                protected void sendEmos(int[] emos) {
-                    super.sendEmos(emos);
+                protected void onSelect(int[] emos) {
+                    super.onSelect(emos);
                     if (emos != null) {
                         CSEmo m = new CSEmo();
                         m.gameId = gameId;
@@ -431,6 +431,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         imgBg.setDrawable(dBackgrounds[level % dBackgrounds.length]);
         gameGroup.setModeByIndex(level);
         gameGroup.setSeed(seed);
+        gameGroup.newGame(null);
         gameGroup.setActiveBackground(null);
         game.adsManager.setBannerVisible(false);
         // The background is only shown when both the classic icon set and the background option
@@ -543,7 +544,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
 
     @Override
     public void onHint(Tile from, Tile to) {
-        gameGroup.showHint(from, to, false);
+        gameGroup.tryMatch(from, to, false);
     }
 
     public void onEatNotify(SCEatNotify res) {
@@ -596,7 +597,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         if (gameId == res.gameInfo.gameId) {
             gameGroup.setModeByIndex(res.gameInfo.level);
             gameGroup.setSeed(res.gameInfo.seed);
-            gameGroup.restoreState(res.gameState, null);
+            gameGroup.loadBoard(res.gameState, null);
             updateScore(res.scores[myIndex], res.scores[1 - myIndex]);
             setState(imgOpponentStatus, res.states[1 - myIndex]);
 
@@ -650,7 +651,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
                     leave();
                     game.guiManager.push(MainMenuLayer.class);
                 }
-            }).setCloseable(true);
+            }).setCancelable(true);
         }
     }
 
@@ -744,7 +745,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         }
 
         @Override
-        protected boolean isCloseable() {
+        protected boolean isCloseButton(Object object) {
             return true;
         }
     }
@@ -775,7 +776,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         }
 
         @Override
-        protected boolean isCloseable() {
+        protected boolean isCloseButton(Object object) {
             return true;
         }
 
@@ -847,11 +848,11 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         }
 
         @Override
-        protected void onButtonClicked(Object object) {
-            super.onButtonClicked(object);
+        protected void buttonClicked(Object object) {
+            super.buttonClicked(object);
             // The cancel message depends on what is pending. Joining a room sends nothing, and
             // cancelling a replay leaves the game, which clears gameId.
-            if (object == buttonClicked) {
+            if (object == homeButton) {
                 if (mode == AUTO_MATCHING) {
                     CSStopAutoMatch req = new CSStopAutoMatch();
                     SocialSession.getInstance().emit(req);
@@ -913,7 +914,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         }
 
         @Override
-        protected boolean isCloseable() {
+        protected boolean isCloseButton(Object object) {
             return true;
         }
     }

@@ -9,12 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.synefen.onet.Onet;
-import com.synefen.onet.dialog.BaseDialog;
+import com.synefen.onet.dialog.ScoreDialog;
 
 /**
  * Spinner dialog that polls the connection state each frame until it succeeds or fails.
  */
-public class ConnectingDialog extends BaseDialog {
+public class ConnectingDialog extends ScoreDialog {
 
     private Runnable onDone;
     private boolean connecting = false;
@@ -23,10 +23,10 @@ public class ConnectingDialog extends BaseDialog {
 
     public ConnectingDialog(Skin skin) {
         super(skin, true);
-        getContent().setOrigin(Align.center);
+        getResultImage().setOrigin(Align.center);
         // Three full turns every three seconds, repeated, giving one turn per second.
-        getContent().addAction(Actions.forever(Actions.rotateBy(360 * 3, 3)));
-        getContent().setColor(Color.valueOf("4ac6ef"));
+        getResultImage().addAction(Actions.forever(Actions.rotateBy(360 * 3, 3)));
+        getResultImage().setColor(Color.valueOf("4ac6ef"));
     }
 
 
@@ -66,7 +66,7 @@ public class ConnectingDialog extends BaseDialog {
     public Dialog showDialog(Stage stage, Runnable onDone) {
         this.onDone = onDone;
         connecting = true;
-        return super.show(stage, "Connecting", loadingDrawable, "Connecting to the server...");
+        return super.showWithImage(stage, "Connecting", loadingDrawable, "Connecting to the server...");
 
     }
 
