@@ -55,7 +55,10 @@ public class TestGame extends App {
             doAnswer(invocation -> ((IntBuffer) invocation.getArgument(2)).put(0, 1))
                     .when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
         }
-        // Set on every start, since another test's backend may have replaced it.
+        // Set on every start, since another test's backend may have replaced them.
+        Gdx.app = backend;
+        Gdx.graphics = backend.getGraphics();
+        Gdx.net = backend.getNet();
         Gdx.gl = Gdx.gl20 = gl;
     }
 
