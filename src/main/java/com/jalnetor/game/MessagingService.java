@@ -3,8 +3,6 @@ package com.jalnetor.game;
 import app.core.GameActivity;
 import app.messaging.AppMessagingService;
 
-import com.inmobi.ads.R;
-
 /**
  * Points the base messaging service at AndroidLauncher, the app name string and one icon used for
  * both icon slots.

@@ -40,7 +40,7 @@ public class GameServiceTest {
 
         service.signIn();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        GoogleSignInAccount account = new GoogleSignInAccount();
+        GoogleSignInAccount account = new GoogleSignInAccount("1", "Player", null, "token");
         GoogleSignIn.setAccount(account);
         service.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent());
         service.submitScore("board", 1200);

@@ -1,0 +1,111 @@
+package com.jalnetor.game;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.core.AppConfig;
+import app.core.GameActivity;
+
+import com.badlogic.gdx.Gdx;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.synefen.onet.Onet;
+import com.synefen.onet.social.SocialManager;
+
+/**
+ * Starts Onet with the default config and gives its SocialManager the Play Games sign-in and
+ * leaderboards, the store page and the app open ad.
+ */
+public class AndroidLauncher extends GameActivity<Onet> {
+
+    /** Leaderboard ids by the game's board number: classic, continue. */
+    private static final int[] LEADERBOARDS = {R.string.leaderboard_classic, R.string.leaderboard_continue};
+
+    private final GameService gameService = new GameService();
+    private final AppOpenAdManager appOpenAdManager = new AppOpenAdManager();
+    private boolean playNow;
+
+    @Override
+    public void initAppConfig(AppConfig appConfig) {
+    }
+
+    @Override
+    public Onet createGame() {
+        return new Onet();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        gameService.initialize(this, new GameService.ConnectionListener() {
+            @Override
+            public void onSignedIn() {
+                final GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AndroidLauncher.this);
+                final Uri photo = account.getPhotoUrl();
+                final boolean now = playNow;
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        game.loginSuccess(account.getId(), account.getDisplayName(),
+                                photo == null ? null : photo.toString(), account.getIdToken(), now);
+                    }
+                });
+            }
+        });
+        game.socialManager.setDelegate(new SocialManager() {
+            @Override
+            public void login() {
+                login(false);
+            }
+
+            @Override
+            public void login(boolean playNow) {
+                AndroidLauncher.this.playNow = playNow;
+                gameService.signIn();
+            }
+
+            @Override
+            public void showLoginDialog(boolean playNow) {
+                login(playNow);
+            }
+
+            @Override
+            public void showAppOpenAd(final Runnable onDone) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        appOpenAdManager.showAd(AndroidLauncher.this, onDone);
+                    }
+                });
+            }
+
+            @Override
+            public void openLeaderboard(int board) {
+                gameService.showAllLeaderboards();
+            }
+
+            @Override
+            public void showLeaderboard(int board) {
+                gameService.showLeaderboard(getString(LEADERBOARDS[board]));
+            }
+
+            @Override
+            public void submitScore(int board, int value) {
+                gameService.submitScore(getString(LEADERBOARDS[board]), value);
+            }
+
+            @Override
+            public void openSocial() {
+                game.rate();
+            }
+        });
+        appOpenAdManager.loadAd(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        gameService.onActivityResult(requestCode, resultCode, data);
+    }
+}
