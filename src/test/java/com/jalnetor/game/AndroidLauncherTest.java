@@ -23,13 +23,16 @@ import app.ads.rewarded.RewardedInterstitialAdapter;
 import app.ads2.AdCallback;
 import app.ads2.AdConfig;
 import app.ads2.AdManager;
+import app.data.DataStore;
 import app.ui.InputField;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -42,6 +45,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.m;
 import com.synefen.onet.Onet;
 import com.synefen.onet.board.GameConfig2;
+import com.synefen.onet.save.GameData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,6 +97,7 @@ public class AndroidLauncherTest {
         m.e().setServerValue("ad_unit_interstitial", "inter-1");
         m.e().setServerValue("ad_unit_reward", "reward-1,reward-2");
         m.e().setServerValue("ad_unit_reward_inter", "reward-inter-1");
+        // A start activates what the start before it fetched.
         start();
         AndroidLauncher launcher = start();
         Onet game = launcher.game;
@@ -162,11 +167,13 @@ public class AndroidLauncherTest {
     @Test
     public void aFocusedInputFieldIsEditedThroughTheLaunchersEditText() {
         AndroidLauncher launcher = start();
-        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        Gdx.gl = mock(GL20.class);
         Stage stage = new Stage(new ScreenViewport(), mock(Batch.class));
         launcher.game.stage = stage;
         Skin skin = new Skin();
-        skin.add("default", new TextField.TextFieldStyle(new BitmapFont(), Color.WHITE, null, null, null));
+        skin.add("default", new TextField.TextFieldStyle(new BitmapFont(
+                new BitmapFont.BitmapFontData(Gdx.files.classpath("com/badlogic/gdx/utils/lsans-15.fnt"), false),
+                new TextureRegion(mock(Texture.class)), false), Color.WHITE, null, null, null));
         InputField field = new InputField("ab", skin);
         stage.addActor(field);
 
@@ -182,6 +189,8 @@ public class AndroidLauncherTest {
     @Test
     public void aPlayGamesSignInLogsTheGameInAndScoresReachTheLeaderboard() {
         AndroidLauncher launcher = start();
+        // The game's create does this on the render thread, which does not run here.
+        DataStore.register("otherData", GameData.class);
         launcher.game.socialManager.login(true);
         ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         GoogleSignInAccount account = new GoogleSignInAccount("g-1", "Player One",

@@ -351,7 +351,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
             if (elapsed >= nextDelay) {
                 nextDelay = randomDelay();
                 elapsed = 0;
-                if (board.canMatch(pendingMatch)) {
+                if (board.findPair(pendingMatch)) {
                     Tile t0 = pendingMatch[0];
                     Tile t1 = pendingMatch[1];
                     // Uses the opponent's line style, unlike the player's moves in onEat.
@@ -380,6 +380,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
         bgImage.setDrawable(bgDrawables[mode % bgDrawables.length]);
         board.setModeByIndex(mode);
         board.setSeed(level);
+        board.newGame(null);
         board.setActiveBackground(null);
         game.adsManager.setBannerVisible(false);
         // The earlier setVisible(true) is overridden here, so the background only shows with
@@ -397,9 +398,9 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
     public void layout() {
         super.layout();
         layout(bgImage).center(this).apply();
-        layout(barTable).alignTop(this).alignLeft(this).alignRight(this).height(60).apply();
-        // Overlaps the bar by 5 px.
-        layout(board).alignLeft(this).below(barTable, -5).alignRight(this).alignBottom(this).apply();
+        layout(barTable).above(this).leftOf(this).insideRight(this).setHeight(60).apply();
+        // Leaves a 5 px gap under the bar.
+        layout(board).leftOf(this).belowBy(barTable, -5).insideRight(this).alignBottom(this).apply();
     }
 
     @Override
@@ -453,7 +454,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
         }
 
         @Override
-        protected boolean isCancelable() {
+        protected boolean canCancel(Object object) {
             return true;
         }
 
