@@ -6,14 +6,9 @@ import app.ads2.AdConfig;
 
 public class BannerAdapter extends AdConfig {
 	/**
-	 * Placement for the banner: at the bottom, centred.
+	 * Placement for the banner; null until assigned.
 	 */
-	public RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-			RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	{
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-	}
+	public RelativeLayout.LayoutParams layoutParams;
 	/**
 	 * Starts false; nothing here sets it.
 	 */

@@ -3,6 +3,7 @@ package com.jalnetor.game;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.RelativeLayout;
 
 import app.core.AppConfig;
 import app.core.GameActivity;
@@ -14,8 +15,8 @@ import com.synefen.onet.Onet;
 import com.synefen.onet.social.SocialManager;
 
 /**
- * Starts Onet with the default config and gives its SocialManager the Play Games sign-in and
- * leaderboards, the store page and the app open ad.
+ * Starts Onet with the default config and the banner at the bottom, and gives its SocialManager
+ * the Play Games sign-in and leaderboards, the store page and the app open ad.
  */
 public class AndroidLauncher extends GameActivity<Onet> {
 
@@ -28,6 +29,11 @@ public class AndroidLauncher extends GameActivity<Onet> {
 
     @Override
     public void initAppConfig(AppConfig appConfig) {
+        // The banner sits at the bottom, centred.
+        appConfig.settings.layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        appConfig.settings.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        appConfig.settings.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     }
 
     @Override
