@@ -35,10 +35,6 @@ public class AdManager implements AdListener2 {
     private boolean disabled = false;
     private AdListener2 listener;
     private boolean showOnFirstRequest = true;
-    /**
-     * Minimum gap between timed interstitials. 60 means 60000 ms must pass between shows.
-     */
-    private float intervalSeconds = 60;
 
     public AdManager(App core) {
         this.core = core;
@@ -400,7 +396,8 @@ public class AdManager implements AdListener2 {
         } else {
             // Example: shown at t, then a request at t+45 s is skipped and one at t+60 s shows.
             long elapsed = TimeUtils.millis() - lastInterstitialTime;
-            if (elapsed >= intervalSeconds * 1000) {
+            // The minimum gap is the remote interstitialTime: 60 means 60000 ms between shows.
+            if (elapsed >= core.remoteConfig.getModule(AdConfig.class).interstitialTime * 1000L) {
                 showInterstitialNow(callback, true);
             } else {
                 if (callback != null) {

@@ -16,12 +16,16 @@ import com.synefen.onet.social.SocialManager;
 
 /**
  * Starts Onet with the default config and the banner at the bottom, and gives its SocialManager
- * the Play Games sign-in and leaderboards, the store page and the app open ad.
+ * the Play Games sign-in, leaderboards and achievements, the store page and the app open ad.
  */
 public class AndroidLauncher extends GameActivity<Onet> {
 
     /** Leaderboard ids by the game's board number: classic, continue. */
     private static final int[] LEADERBOARDS = {R.string.leaderboard_classic, R.string.leaderboard_continue};
+    /** Achievement ids by the game's number: classic levels 1, 3, 5, 7, 10, 15, 21 and 30 passed. */
+    private static final int[] ACHIEVEMENTS = {R.string.achievement_level_1, R.string.achievement_level_3,
+            R.string.achievement_level_5, R.string.achievement_level_7, R.string.achievement_level_10,
+            R.string.achievement_level_15, R.string.achievement_level_21, R.string.achievement_level_30};
 
     private final GameService gameService = new GameService();
     private final AppOpenAdManager appOpenAdManager = new AppOpenAdManager();
@@ -99,6 +103,11 @@ public class AndroidLauncher extends GameActivity<Onet> {
             @Override
             public void submitScore(int board, int value) {
                 gameService.submitScore(getString(LEADERBOARDS[board]), value);
+            }
+
+            @Override
+            public void unlockAchievement(int achievement) {
+                gameService.unlockAchievement(getString(ACHIEVEMENTS[achievement]));
             }
 
             @Override

@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -20,8 +21,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Wraps Play Games sign-in and leaderboards for one activity. Leaderboard calls do nothing until a
- * sign-in has created leaderboardsClient.
+ * Wraps Play Games sign-in, leaderboards and achievements for one activity. Leaderboard and
+ * achievement calls do nothing until a sign-in has created their clients.
  */
 public class GameService {
 
@@ -35,6 +36,8 @@ public class GameService {
     private GoogleSignInClient signInClient;
     // Google Play Games leaderboards client.
     private LeaderboardsClient leaderboardsClient;
+    // Google Play Games achievements client.
+    private AchievementsClient achievementsClient;
     // Request code for sign-in.
     private static final int RC_SIGN_IN = 9001;
     // Request code for UI leaderboards.
@@ -122,6 +125,7 @@ public class GameService {
         // A fresh client is bound to each newly signed-in account. The listener is told only after
         // the client exists.
         leaderboardsClient = Games.getLeaderboardsClient(activity, googleSignInAccount);
+        achievementsClient = Games.getAchievementsClient(activity, googleSignInAccount);
         if (connectionListener != null) {
             connectionListener.onSignedIn();
         }
@@ -130,6 +134,7 @@ public class GameService {
     private void onDisconnected2() {
         Log.d("GameService", "onDisconnected()");
         leaderboardsClient = null;
+        achievementsClient = null;
     }
 
     private void showErrorDialog(Exception e, String message) {
@@ -153,6 +158,13 @@ public class GameService {
         // Scores submitted while no client exists are dropped, not queued.
         if (leaderboardsClient != null) {
             leaderboardsClient.submitScore(id, score);
+        }
+    }
+
+    /** Unlocks an achievement; dropped like a score when no client exists. */
+    public void unlockAchievement(String id) {
+        if (achievementsClient != null) {
+            achievementsClient.unlock(id);
         }
     }
 

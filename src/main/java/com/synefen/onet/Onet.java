@@ -799,7 +799,7 @@ public class Onet extends App implements SocialSession.SocketCallback {
         super.resume();
 
         if (GameScreen.instance != null) {
-            GameScreen.instance.showPauseMenu();
+            GameScreen.instance.onPause();
         }
 
         {

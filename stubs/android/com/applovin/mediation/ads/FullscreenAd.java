@@ -1,6 +1,6 @@
 // Part of the AppLovin MAX stand-in (MaxInterstitialAd, MaxRewardedAd): loads and shows a
 // placeholder ad for one unit, reporting each step from the main looper as the real SDK does.
-// Nothing is paid, so the revenue listener is never called.
+// Each shown impression goes to the revenue listener with the ad's revenue, 0: nothing is paid.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -95,6 +95,9 @@ abstract class FullscreenAd {
                 ready = false;
                 if (listener != null) {
                     display(listener);
+                }
+                if (revenueListener != null) {
+                    revenueListener.onAdRevenuePaid(ad);
                 }
             }
         });

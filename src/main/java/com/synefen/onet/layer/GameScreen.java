@@ -738,13 +738,19 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
 
     private PauseDialog pauseDialog;
 
-    public void showPauseMenu() {
+    protected void showPauseMenu() {
         saveGame();
         pauseDialog.show(getStage());
         // running is cleared after the save because saveGame writes nothing while running is
         // false.
         running = false;
         board.setVisible(false);
+    }
+
+    public void onPause() {
+        if (isShow() && running) {
+            showPauseMenu();
+        }
     }
 
     @Override

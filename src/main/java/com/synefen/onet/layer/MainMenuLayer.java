@@ -31,7 +31,7 @@ import com.synefen.onet.common.ButtonClickListener;
 import com.synefen.onet.common.MusicTrack;
 import com.synefen.onet.common.SoundEffect;
 import com.synefen.onet.data.UserInfo;
-import com.synefen.onet.dialog.MessageDialog;
+import com.synefen.onet.dialog.PrivacyDialog;
 import com.synefen.onet.server.ServerApi;
 import com.synefen.onet.network.SocialSession;
 import com.synefen.onet.message.SCShowMessage;
@@ -82,7 +82,7 @@ public class MainMenuLayer extends Layer<Onet> {
     private boolean exitArmed = true;
     private boolean bestScoresRequested = false;
     private boolean continueScoresRequested = false;
-    private MessageDialog privacyDialog = null;
+    private PrivacyDialog privacyDialog = null;
 
     public MainMenuLayer() {
         background = new Image(new TextureRegionDrawable(new TextureRegion(game.assetManager.get("data/graphics/background.jpg", Texture.class))));
@@ -803,9 +803,10 @@ public class MainMenuLayer extends Layer<Onet> {
         // saved.
         if (!userData.privacyAccept) {
             if (privacyDialog == null) {
-                privacyDialog = new MessageDialog(game.skin);
-                // Back acts as Accept; touching outside the dialog does nothing.
+                privacyDialog = new PrivacyDialog(game.skin);
+                // The dialog can be dismissed with back, but not by touching outside it.
                 privacyDialog.setCancelable(true);
+                privacyDialog.setTouchOutside(false);
                 Table label = new Table(game.skin);
                 label.add("Privacy Policy").getActor();
                 label.setSize(label.getPrefWidth(), label.getPrefHeight());

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.synefen.onet.Onet;
 
 /**
- * Emoticon composer: picker at the bottom, queue preview above it, Send and Cancel on top.
+ * Emoticon composer: Send and Cancel at the bottom, queue preview above them, picker on top.
  */
 public class ChatPanel extends GameWidget<Onet> {
     public EmoticonStrip strip;
@@ -71,7 +71,7 @@ public class ChatPanel extends GameWidget<Onet> {
         addActor(sendButton);
         addActor(cancelButton);
 
-        // Children are stacked downward from the buttons, so the picker's top decides the panel
+        // Children are stacked upward from the buttons, so the picker's top decides the panel
         // height.
         layoutChildren();
 
@@ -85,7 +85,7 @@ public class ChatPanel extends GameWidget<Onet> {
         // Cancel sits right of centre; Send is placed 40 left of it on the same line.
         layout(cancelButton).setHeight(100).setWidth(200)
                 .centerXBy(this, cancelButton.getWidth() / 2 + 20)
-                .centerY(this).apply();
+                .alignBottom(this).apply();
 
         layout(sendButton).setHeight(100).setWidth(200)
                 .centerY(cancelButton)
@@ -95,11 +95,11 @@ public class ChatPanel extends GameWidget<Onet> {
 
         layout(contentTable)
                 .setWidth(picker.getWidth())
-                .belowBy(sendButton, -20)
+                .under(sendButton, -20)
                 .apply();
 
         layout(picker)
-                .belowBy(contentTable, -20)
+                .under(contentTable, -20)
                 .apply();
     }
 

@@ -119,7 +119,7 @@ public class LevelProgressPanel extends GameWidget<Onet> {
         // The bar starts half a badge height in from the left, so the badge sits over its left
         // end.
         layout(progressBar)
-                .aboveBy(this, 10)
+                .aboveBy(this, -10)
                 .leftOfBy(this, levelBadge.getHeight() / 2)
                 .insideRight(this)
                 .apply();

@@ -92,7 +92,7 @@ public class UserInfoCard extends GameWidget<Onet> {
         layout(avatarContainer)
                 .leftOf(this)
                 .above(this)
-                .centerY(this)
+                .alignBottom(this)
                 .setWidth(getHeight())
                 .apply();
 
@@ -104,7 +104,7 @@ public class UserInfoCard extends GameWidget<Onet> {
         layout(infoTable)
                 .rightOfBy(avatarContainer, 10)
                 .above(avatarContainer)
-                .centerY(avatarContainer)
+                .alignBottom(avatarContainer)
                 .insideRight(this)
                 .apply();
 

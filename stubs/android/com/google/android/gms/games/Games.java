@@ -10,4 +10,8 @@ public class Games {
     public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
         return new LeaderboardsClient(account);
     }
+
+    public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
+        return new AchievementsClient(account);
+    }
 }
