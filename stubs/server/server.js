@@ -8,9 +8,9 @@ const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
 
-const SOCKET_PORT = +process.env.SOCKET_PORT || 9093;
-const WEB_PORT = +process.env.WEB_PORT || 80;
-const LEADER_PORT = +process.env.LEADER_PORT || 4386;
+const SOCKET_PORT = 9093;
+const WEB_PORT = 80;
+const LEADER_PORT = 4386;
 // The newest app version: version.php shows an update alert to clients below it.
 const LATEST_VERSION = +process.env.LATEST_VERSION || 30;
 

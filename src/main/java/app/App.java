@@ -1,17 +1,13 @@
 package app;
 
 import app.ads2.AdManager;
-import app.assets.fonts.FontAtlasLoader;
 import app.audio.AudioManager;
 import app.config.ConfigManager;
 import app.core.AppConfig;
 import app.data.DataSaver;
 import app.keyboard.EncryptManager;
 import app.layer.LayerManager;
-import app.particles.ParticlePool;
-import app.particles.ParticlePoolLoader;
 import app.transition.SlideResolver;
-import app.ui.AppSkin;
 import app.ui.PosterProxy;
 
 import com.badlogic.gdx.Application;
@@ -20,10 +16,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
-import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
-import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
@@ -74,11 +66,6 @@ public class App implements ApplicationListener {
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         assetManager = new AssetManager();
-        assetManager.setLoader(AppSkin.class, new FontAtlasLoader(assetManager.getFileHandleResolver()));
-        assetManager.setLoader(ParticlePool.class, new ParticlePoolLoader(assetManager.getFileHandleResolver()));
-        // FontAtlasLoader queues its TrueType fonts as ".ttf" BitmapFont assets.
-        assetManager.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(assetManager.getFileHandleResolver()));
-        assetManager.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(assetManager.getFileHandleResolver()));
 
         stage.addActor(prefManager);
         soundManager.loadSettings();

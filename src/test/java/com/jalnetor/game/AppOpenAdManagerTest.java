@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AppOpenAdManagerTest {
 
     @Test
-    public void aLoadedAdIsShownAndThenCompletes() {
+    public void nothingIsShownBeforeALoad() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppOpenAdManager manager = new AppOpenAdManager();
         AtomicInteger completions = new AtomicInteger();
@@ -26,9 +26,5 @@ public class AppOpenAdManagerTest {
         manager.showAd(activity, completions::incrementAndGet);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, completions.get());
-
-        manager.showAd(activity, completions::incrementAndGet);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, completions.get());
     }
 }

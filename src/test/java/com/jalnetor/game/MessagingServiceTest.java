@@ -9,11 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import app.App;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.synefen.onet.Onet;
 
 import org.junit.Test;
@@ -27,20 +25,20 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
 
-    private static RemoteMessage message(String... pairs) {
-        Bundle data = new Bundle();
+    private static Intent message(String... pairs) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
         for (int i = 0; i < pairs.length; i += 2) {
-            data.putString(pairs[i], pairs[i + 1]);
+            intent.putExtra(pairs[i], pairs[i + 1]);
         }
-        return new RemoteMessage(data);
+        return intent;
     }
 
     @Test
     public void dataMessagesPostNotificationsOpeningTheLauncherOrTheUrl() {
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
-        service.onMessageReceived(message("title", "Daily gift", "message", "Come back"));
-        service.onMessageReceived(message("title", "News", "message", "Read it", "action", "openURL",
-                "url", "https://game.example/news"));
+        service.onStartCommand(message("title", "Daily gift", "message", "Come back"), 0, 1);
+        service.onStartCommand(message("title", "News", "message", "Read it", "action", "openURL",
+                "url", "https://game.example/news"), 0, 2);
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Map<String, Intent> opens = new HashMap<>();

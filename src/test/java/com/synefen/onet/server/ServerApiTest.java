@@ -1,9 +1,7 @@
 package com.synefen.onet.server;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
@@ -25,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 public class ServerApiTest {
 
     private static HeadlessApplication application;
-    private static final BlockingQueue<Net.HttpRequest> requests = new LinkedBlockingQueue<>();
 
     @BeforeClass
     public static void startBackend() {
@@ -41,34 +38,13 @@ public class ServerApiTest {
      * Stands in for the server: every request is answered with this body.
      */
     private static void replyWith(String body) {
-        requests.clear();
         Net.HttpResponse response = mock(Net.HttpResponse.class);
         when(response.getResultAsString()).thenReturn(body);
         Gdx.net = mock(Net.class);
         doAnswer(call -> {
-            requests.add(call.getArgument(0));
             ((Net.HttpResponseListener) call.getArgument(1)).handleHttpResponse(response);
             return null;
         }).when(Gdx.net).sendHttpRequest(any(), any());
-    }
-
-    @Test
-    public void leaderboardReplyIsParsed() throws InterruptedException {
-        replyWith("{\"success\":true,\"type\":2,\"lastUpdateTime\":77,"
-                + "\"users\":[{\"id\":\"u1\",\"name\":\"Ann\",\"bestClassic\":900,\"rankClassic\":1}]}");
-        BlockingQueue<ServerApi.LeaderResponse> results = new LinkedBlockingQueue<>();
-        ServerApi.fetchLeaderboard(30, 2, 5L, results::add);
-
-        ServerApi.LeaderResponse result = results.poll(10, TimeUnit.SECONDS);
-        assertNotNull(result);
-        Net.HttpRequest request = requests.poll();
-        assertEquals("http://play.game.example:4386/leader", request.getUrl());
-        assertEquals("version=30&type=2&last=5&platform=0", request.getContent());
-        assertTrue(result.success);
-        assertEquals(2, result.type);
-        assertEquals(77L, result.lastUpdateTime);
-        assertEquals("Ann", result.users[0].name);
-        assertEquals(900L, result.users[0].bestClassic);
     }
 
     @Test

@@ -41,14 +41,16 @@ public class EventReporterTest {
 
         EventReporter.reportAdShow(context, info, "banner_ad", null, null);
         EventReporter.reportAdClick(context, "click", info, new ClickInfo(10, 20, 5), "banner_ad", true, null, 1);
+        EventReporter.reportAdClick(context, "click_call", info, new ClickInfo(30, 40, 5), "banner_ad", true, null, 1);
 
-        List<AdEvent> events = eventsOf("ad42", 2);
-        assertEquals(2, events.size());
+        List<AdEvent> events = eventsOf("ad42", 3);
+        assertEquals(3, events.size());
         assertEquals("banner_ad", events.get(0).getTag());
         assertEquals("", events.get(0).getLabel());
         assertEquals("{\"\":50000}", events.get(0).getExtra().toString());
         assertEquals("banner_ad", events.get(1).getTag());
         assertEquals("click", events.get(1).getLabel());
         assertEquals("{\"\":3}", events.get(1).getExtra().toString());
+        assertEquals("click_call", events.get(2).getLabel());
     }
 }

@@ -34,6 +34,8 @@ public class FeedbackAlertStatusListenerTest {
         assertEquals("{\"status\":1}", firedStatus(view));
         listener.onAlertClosed();
         assertEquals("{\"status\":2}", firedStatus(view));
+        listener.onAlertShown();
+        assertEquals("{\"status\":1}", firedStatus(view));
         listener.onAlertSubmitted("spam");
         assertEquals("{\"status\":2}", firedStatus(view));
     }

@@ -1,6 +1,7 @@
 package com.unity3d.scar.adapter.v1920.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.mockConstruction;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +10,12 @@ import android.os.Looper;
 import app.ads.adapter.shared.common.InterstitialEventListener;
 import app.ads.adapter.shared.common.units.AdConfiguration;
 
+import com.google.android.gms.ads.query.AdInfo;
 import com.google.android.gms.ads.query.QueryInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -59,6 +62,20 @@ public class InterstitialAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("loaded", "callback", "opened", "closed"), events);
+    }
+
+    @Test
+    public void eachRequestCarriesItsConfigurationsAdString() {
+        List<Object> adStrings = new ArrayList<>();
+        try (MockedConstruction<AdInfo> adInfos = mockConstruction(AdInfo.class,
+                (adInfo, context) -> adStrings.add(context.arguments().get(1)))) {
+            for (String adString : List.of("first", "second")) {
+                new InterstitialAdapter(null, new QueryInfo("signals"), new AdConfiguration("unit1", adString),
+                        events::add, listener).load(() -> events.add("callback"));
+            }
+        }
+
+        assertEquals(List.of("first", "second"), adStrings);
     }
 
     @Test
