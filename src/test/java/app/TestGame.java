@@ -11,16 +11,29 @@ import app.core.AppConfig;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.synefen.onet.Onet;
+import com.synefen.onet.layer.MainMenuLayer;
 
+import java.io.File;
 import java.nio.IntBuffer;
+import java.nio.file.Paths;
 
 /**
  * The framework's App on libGDX's headless backend, with a GL20 mock whose shaders compile, set
- * up the way Onet sets it up. exit is counted instead of ending the backend.
+ * up the way Onet sets it up. exit is counted instead of ending the backend. Each start begins
+ * with no saved data, kept under target/prefs, away from the player's own.
  */
 public class TestGame extends App {
 
@@ -31,6 +44,7 @@ public class TestGame extends App {
 
     public static TestGame start() {
         startBackend();
+        clearSave();
         TestGame game = App.initialize(new TestGame());
         game.create();
         return game;
@@ -39,14 +53,20 @@ public class TestGame extends App {
     /** The real Onet on the same backend; its assets come from the classpath. */
     public static Onet startOnet() {
         startBackend();
+        clearSave();
         Onet game = App.initialize(new Onet());
         game.create();
         return game;
     }
 
-    private static void startBackend() {
+    public static void startBackend() {
         if (backend == null) {
-            backend = new HeadlessApplication(new ApplicationAdapter() {});
+            File prefs = new File("target/prefs").getAbsoluteFile();
+            new FileHandle(prefs).deleteDirectory();
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            // The backend reads this folder relative to the home folder.
+            config.preferencesDirectory = Paths.get(System.getProperty("user.home")).relativize(prefs.toPath()).toString();
+            backend = new HeadlessApplication(new ApplicationAdapter() {}, config);
             gl = mock(GL20.class);
             when(gl.glCreateShader(anyInt())).thenReturn(1);
             when(gl.glCreateProgram()).thenReturn(1);
@@ -60,6 +80,53 @@ public class TestGame extends App {
         Gdx.graphics = backend.getGraphics();
         Gdx.net = backend.getNet();
         Gdx.gl = Gdx.gl20 = gl;
+    }
+
+    /** Renders until loading has handed over to the menu. */
+    public static MainMenuLayer menu(Onet game) {
+        for (int i = 0; i < 200 && find(game.stage.getRoot(), MainMenuLayer.class) == null; i++) {
+            game.render();
+        }
+        return find(game.stage.getRoot(), MainMenuLayer.class);
+    }
+
+    /** What a tap on the actor does. */
+    public static void click(Actor actor) {
+        for (EventListener listener : actor.getListeners()) {
+            if (listener instanceof ClickListener) {
+                ((ClickListener) listener).clicked(new InputEvent(), 0, 0);
+            }
+        }
+    }
+
+    public static TextButton button(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {
+                return (TextButton) actor;
+            }
+            if (actor instanceof Group) {
+                TextButton found = button((Group) actor, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends Actor> T find(Group group, Class<T> type) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) return type.cast(actor);
+            if (actor instanceof Group) {
+                T found = find((Group) actor, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clearSave() {
+        Preferences save = Gdx.app.getPreferences("gameData");
+        save.clear();
+        save.flush();
     }
 
     @Override

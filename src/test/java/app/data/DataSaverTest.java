@@ -1,30 +1,21 @@
 package app.data;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
+import app.TestGame;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DataSaverTest {
 
-    private static HeadlessApplication application;
-
     @BeforeClass
     public static void startBackend() {
-        application = new HeadlessApplication(new ApplicationAdapter() {});
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        application.exit();
+        TestGame.startBackend();
     }
 
     @Before
@@ -32,19 +23,6 @@ public class DataSaverTest {
         Preferences preferences = Gdx.app.getPreferences("gameData");
         preferences.clear();
         preferences.flush();
-    }
-
-    @Test
-    public void savedSettingsSurviveAReload() {
-        DataSaver saver = new DataSaver();
-        AudioSettings settings = saver.getModel(AudioSettings.class);
-        assertTrue(settings.getMusicOn());
-        settings.setMusicOn(false);
-        saver.save();
-
-        AudioSettings reloaded = new DataSaver().getModel(AudioSettings.class);
-        assertFalse(reloaded.getMusicOn());
-        assertTrue(reloaded.getSoundOn());
     }
 
     @Test

@@ -21,7 +21,6 @@ import app.ads.interstitial.InterstitialAdapter;
 import app.ads.rewarded.RewardedAdapter;
 import app.ads.rewarded.RewardedInterstitialAdapter;
 import app.ads2.AdCallback;
-import app.ads2.AdConfig;
 import app.ads2.AdManager;
 import app.data.DataStore;
 import app.ui.InputField;
@@ -58,6 +57,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
@@ -119,15 +119,52 @@ public class AndroidLauncherTest {
         assertEquals(Arrays.asList(RewardedInterstitialAdapter.class), units(game.adsManager, "rewardInters"));
     }
 
+    private static int logged(AndroidLauncher launcher, String event) {
+        int count = 0;
+        for (Pair<String, Bundle> logged : FirebaseAnalytics.getInstance(launcher).getEvents()) {
+            if (logged.first.equals(event)) count++;
+        }
+        return count;
+    }
+
+    /** Asks for an interstitial and runs what follows on both threads. */
+    private static void showInterstitial(AndroidLauncher launcher) {
+        launcher.game.adsManager.showInterstitial(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        runGameThread(launcher);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void remoteConfigFetchedAtOneStartReachesTheGameAtTheNext() {
+    public void remoteConfigFetchedAtOneStartReachesTheGameAtTheNext() throws Exception {
         m.e().setServerValue("giftDuration", "45");
-        m.e().setServerValue("adInterstitialTime", "90");
+        m.e().setServerValue("adInterstitialTime", "1");
         assertEquals(60, start().game.remoteConfig.getModule(GameConfig2.class).giftDuration);
 
-        Onet game = start().game;
-        assertEquals(45, game.remoteConfig.getModule(GameConfig2.class).giftDuration);
-        assertEquals(90, game.remoteConfig.getModule(AdConfig.class).interstitialTime);
+        AndroidLauncher launcher = start();
+        launcher.game.soundManager.loadSettings();
+        assertEquals(45, launcher.game.remoteConfig.getModule(GameConfig2.class).giftDuration);
+        int shown = logged(launcher, "ad_interstitial_show");
+        showInterstitial(launcher);
+        showInterstitial(launcher);
+        assertEquals(shown + 1, logged(launcher, "ad_interstitial_show"));
+        // The remote interval is 1 s, where the default is 60.
+        Thread.sleep(1100);
+        showInterstitial(launcher);
+        assertEquals(shown + 2, logged(launcher, "ad_interstitial_show"));
+    }
+
+    @Test
+    public void aShownMaxAdLogsItsImpression() {
+        AndroidLauncher launcher = start();
+        launcher.game.soundManager.loadSettings();
+        showInterstitial(launcher);
+
+        List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(launcher).getEvents();
+        Pair<String, Bundle> impression = events.get(events.size() - 1);
+        assertEquals("ad_impression", impression.first);
+        assertEquals("ae1c8b9a39e53041", impression.second.getString("ad_unit_name"));
+        assertEquals("INTER", impression.second.getString("ad_format"));
     }
 
     @Test
@@ -187,10 +224,13 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void aPlayGamesSignInLogsTheGameInAndScoresReachTheLeaderboard() {
+    public void aPlayGamesSignInLogsTheGameInAndScoresAndAchievementsReachPlayGames() {
         AndroidLauncher launcher = start();
         // The game's create does this on the render thread, which does not run here.
         DataStore.register("otherData", GameData.class);
+        // Before a sign-in they are dropped.
+        launcher.game.socialManager.submitScore(Onet.LEADER_CLASSIC, 900);
+        launcher.game.socialManager.unlockAchievement(1);
         launcher.game.socialManager.login(true);
         ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         GoogleSignInAccount account = new GoogleSignInAccount("g-1", "Player One",
@@ -198,9 +238,13 @@ public class AndroidLauncherTest {
         GoogleSignIn.setAccount(account);
         shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         launcher.game.socialManager.submitScore(Onet.LEADER_CLASSIC, 1200);
+        // What the game calls when classic level 1 is passed.
+        launcher.game.socialManager.unlockAchievement(0);
 
         assertEquals(Arrays.asList(1200L), Games.getLeaderboardsClient(launcher, account)
                 .getSubmittedScores(launcher.getString(R.string.leaderboard_classic)));
+        assertEquals(Set.of(launcher.getString(R.string.achievement_level_1)),
+                Games.getAchievementsClient(launcher, account).getUnlocked());
         runGameThread(launcher);
         assertEquals("Player One", launcher.game.getUserInfo().name);
         assertEquals("https://game.example/p.png", launcher.game.getUserInfo().avatar);

@@ -2,36 +2,27 @@ package com.synefen.onet.save;
 
 import static org.junit.Assert.assertEquals;
 
+import app.TestGame;
 import app.data.DataSaver;
 import app.data.DataStore;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.utils.Array;
 import com.synefen.onet.data.UserInfo;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class GameDataTest {
 
-    private static HeadlessApplication application;
-
     @BeforeClass
     public static void startBackend() {
-        application = new HeadlessApplication(new ApplicationAdapter() {});
+        TestGame.startBackend();
         Preferences preferences = Gdx.app.getPreferences("gameData");
         preferences.clear();
         preferences.flush();
         DataStore.register("otherData", GameData.class);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        application.exit();
     }
 
     @Test
