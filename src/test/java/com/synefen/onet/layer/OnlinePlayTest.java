@@ -28,9 +28,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,19 +89,7 @@ public class OnlinePlayTest {
         }
     }
 
-    @BeforeClass
-    public static void start() throws Exception {
-        // SocialSessionTest binds 9093 too: wait until its peer has let go.
-        for (int port : new int[] {9093, 80, 4386}) {
-            for (int i = 0; ; i++) {
-                try (ServerSocket free = new ServerSocket(port)) {
-                    break;
-                } catch (IOException e) {
-                    if (i == 100) throw e;
-                    Thread.sleep(100);
-                }
-            }
-        }
+    private static void startServer() throws Exception {
         ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js").redirectErrorStream(true);
         builder.environment().put("LATEST_VERSION", "31");
         server = builder.start();
@@ -113,7 +99,11 @@ public class OnlinePlayTest {
             line = out.readLine();
             assertNotNull("the stand-in server stopped (npm ci in stubs/server?)", line);
         } while (!line.startsWith("stand-in server ready"));
+    }
 
+    @BeforeClass
+    public static void start() throws Exception {
+        startServer();
         SocialSession.getInstance().destroy();
         game = TestGame.startOnet();
         peer = new Peer();
@@ -134,11 +124,12 @@ public class OnlinePlayTest {
         return future.get(10, TimeUnit.SECONDS);
     }
 
-    /** Renders frames until the condition holds. */
+    /** Renders frames of a fixed 1/30 s until the condition holds. */
     private static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!gdx(() -> {
-            game.render();
+            game.stage.act(1 / 30f);
+            game.stage.draw();
             return condition.call();
         })) {
             assertTrue("timed out; shown: " + gdx(() -> shown()), System.currentTimeMillis() < end);
@@ -313,5 +304,48 @@ public class OnlinePlayTest {
         });
         assertEquals(2, game.getData().getOnlineScores().length);
         assertEquals(name, game.getData().getClassicScores()[0].name);
+    }
+
+    @Test
+    public void e_aSignedInPlayersLoginEndsWithThatPlayersUserInfo() throws Exception {
+        String id = game.getUserInfo().id;
+        String token = game.getUserInfo().accessToken;
+        gdx(() -> {
+            game.loginSuccess("fb-1", "Ann", null, "fb-token", false);
+            return null;
+        });
+        // The guest's account becomes Ann's: its id and token come back with the new name.
+        until(() -> token.equals(game.getUserInfo().accessToken));
+        assertEquals(id, game.getUserInfo().id);
+        assertEquals("Ann", game.getUserInfo().name);
+        assertEquals(1, game.getUserInfo().type);
+    }
+
+    @Test
+    public void f_theIndexIconFlagsReachTheSaveAndTheMenusNextShow() throws Exception {
+        until(() -> game.getData().isBackground() && game.getData().isChangeVisible());
+        gdx(() -> game.guiManager.push(MainMenuLayer.class));
+        until(() -> {
+            for (Label label : all(game.guiManager.layerOf(MainMenuLayer.class), Label.class)) {
+                if (label.getText().toString().equals("Style:")) return label.getParent().isVisible();
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void g_aDroppedConnectionShowsTheMessageAndReconnectsWhenTheServerIsBack() throws Exception {
+        gdx(() -> {
+            game.createRoom();
+            return null;
+        });
+        until(() -> shown().contains("Your Room ID:"));
+        server.destroy();
+        server.waitFor();
+        until(() -> shown().contains("Please check your internet connection."));
+
+        startServer();
+        until(() -> !shown().contains("Please check your internet connection.")
+                && game.getConnectionState() == Onet.STATE_READY);
     }
 }
