@@ -52,9 +52,15 @@ public class TestGame extends App {
 
     /** The real Onet on the same backend; its assets come from the classpath. */
     public static Onet startOnet() {
+        return startOnet(false);
+    }
+
+    /** The same, with instant set first, the way an instant-app launcher sets it. */
+    public static Onet startOnet(boolean instant) {
         startBackend();
         clearSave();
         Onet game = App.initialize(new Onet());
+        game.instant = instant;
         game.create();
         return game;
     }
@@ -82,8 +88,12 @@ public class TestGame extends App {
         Gdx.gl = Gdx.gl20 = gl;
     }
 
-    /** Renders until loading has handed over to the menu. */
+    /**
+     * Waits for the queued assets, then renders until loading has handed over to the menu. A
+     * number of renders alone may pass before the loader's own thread is done.
+     */
     public static MainMenuLayer menu(Onet game) {
+        game.assetManager.finishLoading();
         for (int i = 0; i < 200 && find(game.stage.getRoot(), MainMenuLayer.class) == null; i++) {
             game.render();
         }

@@ -5,39 +5,61 @@ import static app.TestGame.click;
 import static app.TestGame.find;
 import static app.TestGame.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.TestGame;
+import app.ads2.AdCallback;
+import app.ads2.BaseRewarded;
+import app.ui.InputField;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.synefen.onet.Onet;
 import com.synefen.onet.board.Board;
+import com.synefen.onet.board.GameConfig2;
 import com.synefen.onet.board.Tile;
+import com.synefen.onet.dialog.ContinueDialog;
+import com.synefen.onet.dialog.GameOverDialog;
+import com.synefen.onet.dialog.HighScoreDialog;
 import com.synefen.onet.dialog.PauseDialog;
+import com.synefen.onet.save.GameSave;
+import com.synefen.onet.save.ScoreEntry;
 import com.synefen.onet.social.SocialManager;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** Single-player play on the real Onet (headless), started from the menu's Classic button. */
+/** Single-player play on the real Onet (headless), started from the menu's buttons. */
 public class GameScreenTest {
 
     private Onet game;
     private MainMenuLayer menu;
 
     @Before
-    public void startClassic() {
+    public void startMenu() {
         game = TestGame.startOnet();
         game.getData().setPrivacyAccept(true);
         menu = menu(game);
-        click(button(menu, "Classic"));
+    }
+
+    /** Taps a mode on the menu and returns the board it deals. */
+    private Board play(String mode) {
+        click(button(menu, mode));
         game.render();
+        return find(GameScreen.instance, Board.class);
     }
 
     /** Steps the stage, so that dialogs finish showing and hiding. */
@@ -49,25 +71,43 @@ public class GameScreenTest {
 
     private Button styled(String style) {
         Button.ButtonStyle wanted = game.skin.get(style, Button.ButtonStyle.class);
-        List<Button> buttons = new ArrayList<>();
-        collect(GameScreen.instance, buttons);
-        for (Button button : buttons) {
+        for (Button button : collect(game.stage.getRoot(), Button.class, new ArrayList<>())) {
             if (button.getStyle() == wanted) return button;
         }
         return null;
     }
 
-    private static void collect(com.badlogic.gdx.scenes.scene2d.Group group, List<Button> found) {
-        for (com.badlogic.gdx.scenes.scene2d.Actor actor : group.getChildren()) {
-            if (actor instanceof Button) found.add((Button) actor);
-            if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-                collect((com.badlogic.gdx.scenes.scene2d.Group) actor, found);
-            }
+    /** The texts of the labels in the group, in the order they were added. */
+    private static List<String> texts(Group group) {
+        List<String> texts = new ArrayList<>();
+        for (Label label : collect(group, Label.class, new ArrayList<>())) {
+            texts.add(label.getText().toString());
         }
+        return texts;
+    }
+
+    private static <T extends Actor> List<T> collect(Group group, Class<T> type, List<T> found) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+            if (actor instanceof Group) collect((Group) actor, type, found);
+        }
+        return found;
+    }
+
+    /** A tile's hint overlay is its top layer. */
+    private static boolean marked(Tile tile) {
+        return tile.getChild(2).isVisible();
+    }
+
+    private static List<String> cells(Board board) {
+        String[] cells = board.encodeBoard().split(",");
+        Arrays.sort(cells);
+        return Arrays.asList(cells);
     }
 
     @Test
     public void aResumeInTheMenuReturnsAndOneDuringALevelShowsThePauseMenu() {
+        play("Classic");
         click(styled("exit"));
         // Back on the pause menu is its Home button.
         game.stage.keyDown(Input.Keys.ESCAPE);
@@ -76,8 +116,7 @@ public class GameScreenTest {
         game.resume();
         assertNull(find(game.stage.getRoot(), PauseDialog.class));
 
-        click(button(menu, "Classic"));
-        game.render();
+        play("Classic");
         game.resume();
         assertNotNull(find(game.stage.getRoot(), PauseDialog.class));
     }
@@ -91,7 +130,7 @@ public class GameScreenTest {
                 unlocked.add(achievement);
             }
         });
-        Board board = find(GameScreen.instance, Board.class);
+        Board board = play("Classic");
         Tile[] pair = new Tile[2];
         while (board.getRemaining() > 0 && board.findPair(pair)) {
             board.tryMatch(pair[0], pair[1], true);
@@ -99,5 +138,150 @@ public class GameScreenTest {
 
         assertEquals(0, board.getRemaining());
         assertEquals(List.of(0), unlocked);
+    }
+
+    @Test
+    public void randomDealsARandomLevelAndContinueStartsAndRestartsAtTheStoredLevel() {
+        MathUtils.random.setSeed(1);
+        Board board = play("Random");
+        assertEquals(144, board.getRemaining());
+        assertEquals("Lv.01", texts(GameScreen.instance).get(0));
+        click(styled("exit"));
+        click(styled("home"));
+        step(1);
+        // The random slot holds the board, at a drawn level rather than Classic's first.
+        GameSave random = game.getData().getSaveRandom();
+        assertEquals(board.encodeBoard(), random.state);
+        assertNotEquals(0, random.level);
+
+        game.getData().setContinueLevel(4);
+        board = play("Continue - 5");
+        assertEquals(144, board.getRemaining());
+        assertEquals("Lv.05", texts(GameScreen.instance).get(0));
+        // Replay, as after a failed level, starts again at the stored level.
+        click(styled("exit"));
+        click(styled("replay"));
+        step(1);
+        assertEquals("Lv.05", texts(GameScreen.instance).get(0));
+        assertEquals(4, game.getData().getContinueLevel());
+    }
+
+    @Test
+    public void hintMarksAPairSwapReshufflesAGiftAddsAHintAndWithNoneLeftAVideoIsAskedFor() {
+        GameConfig2 config = game.remoteConfig.getModule(GameConfig2.class);
+        config.hintsClassic = 2;
+        config.swapsClassic = 2;
+        config.giftDuration = 5;
+        int[] loads = {0};
+        game.adsManager.addReward(new BaseRewarded() {
+            @Override
+            public boolean isLoaded() {
+                return false;
+            }
+
+            @Override
+            public void show() {
+                loads[0]++;
+                notifyFailed("no fill");
+            }
+
+            @Override
+            public void showWithCallback(AdCallback callback) {
+            }
+        });
+        Board board = play("Classic");
+        assertEquals(List.of("Lv.01", "02", "02", "00"), texts(GameScreen.instance));
+
+        Tile[] pair = new Tile[2];
+        board.findPair(pair);
+        assertFalse(marked(pair[0]));
+        click(styled("hint"));
+        assertTrue(marked(pair[0]) && marked(pair[1]));
+        List<String> dealt = cells(board);
+        String encoded = board.encodeBoard();
+        click(styled("swap"));
+        assertNotEquals(encoded, board.encodeBoard());
+        assertEquals(dealt, cells(board));
+        assertEquals(List.of("Lv.01", "01", "01", "00"), texts(GameScreen.instance));
+
+        step(4);
+        assertNull(find(GameScreen.instance, RewardItem.class));
+        step(2);
+        click(find(GameScreen.instance, RewardItem.class));
+        assertEquals(List.of("Lv.01", "02", "01", "00"), texts(GameScreen.instance));
+
+        // The last ones, then a tap on each with none left.
+        click(styled("hint"));
+        click(styled("hint"));
+        click(styled("swap"));
+        assertEquals(1, loads[0]);
+        click(styled("hint"));
+        click(styled("swap"));
+        // The exhausted reward slot loads again on each request.
+        assertEquals(3, loads[0]);
+        assertTrue(texts(game.stage.getRoot()).contains("Video is not ready!"));
+    }
+
+    @Test
+    public void atTimeoutCancellingTheVideoEndsTheLevelAndAClassicHighScoreIsNamedAndStored() {
+        Board board = play("Classic");
+        Tile[] pair = new Tile[2];
+        board.findPair(pair);
+        board.tryMatch(pair[0], pair[1], true);
+
+        game.stage.act(game.remoteConfig.getModule(GameConfig2.class).timeClassic + 1);
+        ContinueDialog offer = find(game.stage.getRoot(), ContinueDialog.class);
+        assertEquals("Timeout", offer.getTitleLabel().getText().toString());
+        assertNotNull(button(offer, "Watch"));
+        click(button(offer, "Cancel"));
+        step(1);
+
+        HighScoreDialog name = find(game.stage.getRoot(), HighScoreDialog.class);
+        find(name, InputField.class).setText("Ann");
+        click(button(name, "OK"));
+        step(1);
+        Dialog fail = find(game.stage.getRoot(), GameScreen.FailDialog.class);
+        assertEquals("Awesome!", fail.getTitleLabel().getText().toString());
+        assertTrue(texts(fail).contains("Your score: 20"));
+        ScoreEntry best = game.getData().getHighScores().first();
+        assertEquals("Ann", best.name);
+        assertEquals(20, best.score);
+    }
+
+    @Test
+    public void thePauseMenuSavesTheBoardAndTheSameModeResumesIt() {
+        Board board = play("Classic");
+        Tile[] pair = new Tile[2];
+        board.findPair(pair);
+        board.tryMatch(pair[0], pair[1], true);
+        String played = board.encodeBoard();
+
+        click(styled("exit"));
+        assertEquals(played, game.getData().getSaveClassic().state);
+        click(styled("home"));
+        step(1);
+        assertTrue(menu.isShow());
+
+        board = play("Classic");
+        assertEquals(played, board.encodeBoard());
+        assertEquals(142, board.getRemaining());
+        assertEquals("20", texts(GameScreen.instance).get(3));
+    }
+
+    @Test
+    public void inInstantModeTheOpponentEatsEveryPairAndTheResultDialogEndsTheMatch() {
+        MathUtils.random.setSeed(1);
+        game = TestGame.startOnet(true);
+        game.assetManager.finishLoading();
+        game.render();
+        GameLayer match = find(game.stage.getRoot(), GameLayer.class);
+        Board board = find(match, Board.class);
+        assertEquals(144, board.getRemaining());
+
+        for (int i = 0; i < 10000 && find(game.stage.getRoot(), GameOverDialog.class) == null; i++) {
+            game.stage.act(0.1f);
+        }
+        assertEquals(0, board.getRemaining());
+        assertTrue(texts(find(game.stage.getRoot(), GameOverDialog.class)).contains("You Lose!"));
     }
 }
