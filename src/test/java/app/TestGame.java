@@ -29,6 +29,8 @@ import com.synefen.onet.layer.MainMenuLayer;
 import java.io.File;
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The framework's App on libGDX's headless backend, with a GL20 mock whose shaders compile, set
@@ -120,6 +122,16 @@ public class TestGame extends App {
             }
         }
         return null;
+    }
+
+    /** The actor and everything under it that is of the type, in drawing order. */
+    public static <T> List<T> all(Actor actor, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(actor)) found.add(type.cast(actor));
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) found.addAll(all(child, type));
+        }
+        return found;
     }
 
     public static <T extends Actor> T find(Group group, Class<T> type) {

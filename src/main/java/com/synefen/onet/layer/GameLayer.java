@@ -354,12 +354,13 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
                 if (board.findPair(pendingMatch)) {
                     Tile t0 = pendingMatch[0];
                     Tile t1 = pendingMatch[1];
+                    // Every pair is worth 20 points, the same as the player's matches. The score
+                    // counts before the eat, which shows the result when the board empties.
+                    opponentScore += 20;
                     // Uses the opponent's line style, unlike the player's moves in onEat.
                     board.setLineStyle(false);
                     board.tryEat(t0.column, t0.pathState, t0.row, t1.column, t1.pathState, t1.row);
                     game.soundManager.playSound(SoundEffect.ItemMatch.id);
-                    // Every pair is worth 20 points, the same as the player's matches.
-                    opponentScore += 20;
                     updateScore(myScore, opponentScore);
                 }
             }
@@ -405,9 +406,9 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
 
     @Override
     public void onEat(int col1, int pathState1, int top1, int col2, int pathState2, int top2) {
+        myScore += 20;
         board.setLineStyle(true);
         board.tryEat(col1, pathState1, top1, col2, pathState2, top2);
-        myScore += 20;
         updateScore(myScore, opponentScore);
     }
 

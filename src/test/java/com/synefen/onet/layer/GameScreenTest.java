@@ -1,5 +1,6 @@
 package com.synefen.onet.layer;
 
+import static app.TestGame.all;
 import static app.TestGame.button;
 import static app.TestGame.click;
 import static app.TestGame.find;
@@ -18,7 +19,6 @@ import app.ui.InputField;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -71,7 +71,7 @@ public class GameScreenTest {
 
     private Button styled(String style) {
         Button.ButtonStyle wanted = game.skin.get(style, Button.ButtonStyle.class);
-        for (Button button : collect(game.stage.getRoot(), Button.class, new ArrayList<>())) {
+        for (Button button : all(game.stage.getRoot(), Button.class)) {
             if (button.getStyle() == wanted) return button;
         }
         return null;
@@ -80,18 +80,10 @@ public class GameScreenTest {
     /** The texts of the labels in the group, in the order they were added. */
     private static List<String> texts(Group group) {
         List<String> texts = new ArrayList<>();
-        for (Label label : collect(group, Label.class, new ArrayList<>())) {
+        for (Label label : all(group, Label.class)) {
             texts.add(label.getText().toString());
         }
         return texts;
-    }
-
-    private static <T extends Actor> List<T> collect(Group group, Class<T> type, List<T> found) {
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) found.add(type.cast(actor));
-            if (actor instanceof Group) collect((Group) actor, type, found);
-        }
-        return found;
     }
 
     /** A tile's hint overlay is its top layer. */
@@ -282,6 +274,9 @@ public class GameScreenTest {
             game.stage.act(0.1f);
         }
         assertEquals(0, board.getRemaining());
-        assertTrue(texts(find(game.stage.getRoot(), GameOverDialog.class)).contains("You Lose!"));
+        List<String> result = texts(find(game.stage.getRoot(), GameOverDialog.class));
+        assertTrue(result.contains("You Lose!"));
+        // All 72 pairs, the last one included.
+        assertTrue(result.contains("1,440"));
     }
 }

@@ -1,5 +1,6 @@
 package com.synefen.onet.layer;
 
+import static app.TestGame.all;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import app.TestGame;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.synefen.onet.Onet;
@@ -29,7 +29,6 @@ import org.junit.runners.MethodSorters;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -135,18 +134,6 @@ public class OnlinePlayTest {
             assertTrue("timed out; shown: " + gdx(() -> shown()), System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
-    }
-
-    private static <T> List<T> all(Actor actor, Class<T> type, List<T> found) {
-        if (type.isInstance(actor)) found.add(type.cast(actor));
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) all(child, type, found);
-        }
-        return found;
-    }
-
-    private static <T> List<T> all(Actor actor, Class<T> type) {
-        return all(actor, type, new ArrayList<>());
     }
 
     /** The text of every label under the actor. */
