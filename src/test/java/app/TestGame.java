@@ -104,9 +104,11 @@ public class TestGame extends App {
 
     /** What a tap on the actor does. */
     public static void click(Actor actor) {
+        InputEvent event = new InputEvent();
+        event.setListenerActor(actor);
         for (EventListener listener : actor.getListeners()) {
             if (listener instanceof ClickListener) {
-                ((ClickListener) listener).clicked(new InputEvent(), 0, 0);
+                ((ClickListener) listener).clicked(event, 0, 0);
             }
         }
     }

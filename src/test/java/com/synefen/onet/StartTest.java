@@ -8,13 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.TestGame;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.synefen.onet.board.Board;
+import com.synefen.onet.data.UserInfo;
 import com.synefen.onet.dialog.PrivacyDialog;
 import com.synefen.onet.layer.MainMenuLayer;
+import com.synefen.onet.profile.LevelProgressPanel;
 
 import org.junit.Test;
 
@@ -48,5 +52,19 @@ public class StartTest {
 
         game.guiManager.push(MainMenuLayer.class);
         assertNotNull(find(game.stage.getRoot(), PrivacyDialog.class));
+    }
+
+    @Test
+    public void theProfilesLevelBarLiesInsideItsPanel() {
+        Onet game = TestGame.startOnet();
+        UserInfo user = new UserInfo();
+        user.name = "Ann";
+        game.saveUserInfo(user);
+        menu(game);
+        game.render();
+
+        LevelProgressPanel panel = find(game.stage.getRoot(), LevelProgressPanel.class);
+        ProgressBar bar = find(panel, ProgressBar.class);
+        assertTrue(bar.getY() >= 0 && bar.getTop() <= panel.getHeight());
     }
 }

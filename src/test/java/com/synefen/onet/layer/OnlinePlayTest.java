@@ -1,6 +1,7 @@
 package com.synefen.onet.layer;
 
 import static app.TestGame.all;
+import static app.TestGame.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,8 @@ import app.TestGame;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.synefen.onet.Onet;
@@ -17,6 +20,7 @@ import com.synefen.onet.board.Board;
 import com.synefen.onet.board.Tile;
 import com.synefen.onet.dialog.GameOverDialog2;
 import com.synefen.onet.network.SocialSession;
+import com.synefen.onet.profile.ChatPanel;
 import com.synefen.onet.profile.EmoticonStrip;
 
 import org.json.JSONArray;
@@ -236,9 +240,32 @@ public class OnlinePlayTest {
         peer.emit("chat", "message", "Nice move!", "gameId", gameId);
         until(() -> shown().contains("Nice move!"));
         peer.emit("emo", "emos", new JSONArray(new int[] {2, 5}), "gameId", gameId);
+        // The server relays it to both seats.
+        peer.next("emo");
         until(() -> all(game.stage.getRoot(), EmoticonStrip.class).size() == 1);
         assertArrayEquals(new int[] {2, 5, -1},
                 Arrays.copyOf(all(game.stage.getRoot(), EmoticonStrip.class).get(0).getEmoticons(), 3));
+
+        // The game's own Emo button: the panel holds its buttons, and two picked emoticons are sent.
+        ChatPanel panel = gdx(() -> {
+            for (Button button : all(game.guiManager.layerOf(OnlineLayer.class), Button.class)) {
+                if (button.getStyle() == game.skin.get("emo", Button.ButtonStyle.class)) click(button);
+            }
+            return all(game.stage.getRoot(), ChatPanel.class).get(0);
+        });
+        for (Button button : new Button[] {panel.sendButton, panel.cancelButton}) {
+            assertTrue(button.getY() >= 0 && button.getTop() <= panel.getHeight());
+        }
+        gdx(() -> {
+            List<ImageButton> emoticons = all(panel, ImageButton.class);
+            click(emoticons.get(3));
+            click(emoticons.get(7));
+            return panel.sendButton.fire(new ChangeListener.ChangeEvent());
+        });
+        until(() -> panel.getStage() == null);
+        JSONArray sent = peer.next("emo").getJSONArray("emos");
+        assertEquals(3, sent.getInt(0));
+        assertEquals(7, sent.getInt(1));
 
         peer.emit("leave_game", "gameId", gameId);
         until(() -> shown().contains("Draw!"));
