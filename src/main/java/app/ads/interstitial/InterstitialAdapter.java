@@ -41,6 +41,8 @@ public class InterstitialAdapter extends BaseInterstitial {
 	private FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback(){
 		@Override
 		public void onAdDismissedFullScreenContent() {
+			// A shown ad is spent, so it is dropped before the slot reloads.
+			interstitialAd = null;
 			notifyDismissed(adUnitId);
 		}
 
@@ -48,6 +50,7 @@ public class InterstitialAdapter extends BaseInterstitial {
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			// A failed show is reported as a dismissal, so listeners resume the same way in both
 			// cases.
+			interstitialAd = null;
 			notifyDismissed(adUnitId);
 		}
 	};
@@ -63,7 +66,7 @@ public class InterstitialAdapter extends BaseInterstitial {
 
 	@Override
 	public boolean isLoaded() {
-		// True from a successful load until a later load fails; nothing else clears it.
+		// True from a successful load until the ad is shown or a later load fails.
 		return interstitialAd != null;
 	}
 

@@ -51,6 +51,8 @@ public class RewardedAdapter extends BaseRewarded {
 	private FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback(){
 		@Override
 		public void onAdDismissedFullScreenContent() {
+			// A shown ad is spent, so it is dropped before the slot reloads.
+			rewardedAd = null;
 			notifyDismissed(adUnitId);
 			// Report a plain close only when no reward was earned
 			if (!rewarded && rewardListener != null) {
@@ -62,6 +64,7 @@ public class RewardedAdapter extends BaseRewarded {
 		@Override
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			// A failed show never grants a reward, so onClosed is sent whatever rewarded holds.
+			rewardedAd = null;
 			notifyDismissed(adUnitId);
 			if (rewardListener != null) {
 				rewardListener.onClosed();
@@ -89,7 +92,7 @@ public class RewardedAdapter extends BaseRewarded {
 
 	@Override
 	public void showWithCallback(AdCallback callback) {
-		// With no ad loaded this returns without calling the callback at all.
+		// With no ad loaded the callback gets onClosed at once.
 		if (rewardedAd != null) {
 			// Listener and flag are set before show so this showing's reward and dismissal
 			// callbacks see them.
@@ -105,6 +108,8 @@ public class RewardedAdapter extends BaseRewarded {
 					}
 				}
 			});
+		} else if (callback != null) {
+			callback.onClosed();
 		}
 	}
 }

@@ -51,6 +51,8 @@ public class RewardedInterstitialAdapter extends BaseRewarded {
 	private FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback(){
 		@Override
 		public void onAdDismissedFullScreenContent() {
+			// A shown ad is spent, so it is dropped before the slot reloads.
+			rewardedInterstitialAd = null;
 			notifyDismissed(adUnitId);
 			// Report a plain close only when no reward was earned
 			if (!rewarded && rewardListener != null) {
@@ -62,6 +64,7 @@ public class RewardedInterstitialAdapter extends BaseRewarded {
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			// The show failed, so no reward can have been granted; onClosed is sent without
 			// checking rewarded.
+			rewardedInterstitialAd = null;
 			notifyDismissed(adUnitId);
 			if (rewardListener != null) {
 				rewardListener.onClosed();
@@ -89,7 +92,7 @@ public class RewardedInterstitialAdapter extends BaseRewarded {
 
 	@Override
 	public void showWithCallback(AdCallback callback) {
-		// No loaded ad means no show and no callback of any kind.
+		// With no ad loaded the callback gets onClosed at once.
 		if (rewardedInterstitialAd != null) {
 			// Stored before show, because the reward and dismissal callbacks of this showing read
 			// both fields.
@@ -105,6 +108,8 @@ public class RewardedInterstitialAdapter extends BaseRewarded {
 					}
 				}
 			});
+		} else if (callback != null) {
+			callback.onClosed();
 		}
 	}
 }

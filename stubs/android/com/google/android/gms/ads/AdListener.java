@@ -5,6 +5,9 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+
     public void onAdOpened() {
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' legacy InterstitialAd (19.x API): loads after a post to the main
-// looper; showing opens and then closes the stand-in ad.
+// looper, and fails to load without an ad unit id; showing opens and then closes the stand-in ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,9 +28,13 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = true;
+            loaded = adUnitId != null && !adUnitId.isEmpty();
             if (adListener != null) {
-                adListener.onAdLoaded();
+                if (loaded) {
+                    adListener.onAdLoaded();
+                } else {
+                    adListener.onAdFailedToLoad(new LoadAdError("no ad unit id"));
+                }
             }
         });
     }

@@ -5,6 +5,7 @@ import app.ads.adapter.shared.common.units.LoadCallback;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Forwards the ad events to adEventListener. Only onAdLoaded also notifies the per-load callback.
@@ -42,6 +43,12 @@ public class InterstitialAdListener {
             if (callback != null) {
                 callback.onAdLoaded();
             }
+        }
+
+        /* Load failed event. */
+        @Override
+        public void onAdFailedToLoad(LoadAdError adError) {
+            adEventListener.onAdFailedToLoad(adError);
         }
 
         /* Open event. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import app.ads.adapter.shared.common.InterstitialEventListener;
 import app.ads.adapter.shared.common.units.AdConfiguration;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.query.AdInfo;
 import com.google.android.gms.ads.query.QueryInfo;
 
@@ -32,6 +33,11 @@ public class InterstitialAdapterTest {
         @Override
         public void onAdLoaded() {
             events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError adError) {
+            events.add("failed: " + adError.getMessage());
         }
 
         @Override
@@ -62,6 +68,17 @@ public class InterstitialAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("loaded", "callback", "opened", "closed"), events);
+    }
+
+    @Test
+    public void aFailedLoadReachesTheListener() {
+        InterstitialAdapter adapter = new InterstitialAdapter(null, new QueryInfo("signals"),
+                new AdConfiguration("", "adString"), events::add, listener);
+
+        adapter.load(() -> events.add("callback"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("failed: no ad unit id"), events);
     }
 
     @Test
