@@ -44,7 +44,7 @@ public class ObservableData implements Json.Serializable {
             // begin/end pins a snapshot; every begin must be paired with end or later changes copy
             // the array each time.
             Object[] items = listeners.begin();
-            for (int i = 0; i < listeners.size; i++) {
+            for (int i = 0, n = listeners.size; i < n; i++) {
                 ((ChangeListener2<V>) items[i]).onChanged(this, key, oldValue, newValue);
             }
             listeners.end();
@@ -53,7 +53,7 @@ public class ObservableData implements Json.Serializable {
         {
             // Global listeners are called for every key, after the per-key ones.
             Object[] items = globalListeners.begin();
-            for (int i = 0; i < globalListeners.size; i++) {
+            for (int i = 0, n = globalListeners.size; i < n; i++) {
                 ((ChangeListener2<Object>) items[i]).onChanged(this, key, oldValue, newValue);
             }
             globalListeners.end();

@@ -33,6 +33,16 @@ public class LocaleManager
         listeners = new Array<Listener>();
     }
 
+    public void addLanguage(String language, FileHandle file)
+    {
+        files.put(language, file);
+    }
+
+    public void addListener(Listener listener)
+    {
+        listeners.add(listener);
+    }
+
     private ObjectMap<String, String>
     loadStrings(final String language)
     {

@@ -48,7 +48,12 @@ public abstract class AppMessagingService extends FirebaseMessagingService {
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			return BitmapFactory.decodeStream(input);
+			try {
+				return BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+				connection.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -142,8 +147,8 @@ public abstract class AppMessagingService extends FirebaseMessagingService {
 	}
 
 	public void showUrlNotification(String title, String message, String iconUrl, String pictureUrl, Map<String, String> data) {
-		// Any exception, such as a missing url making Uri.parse throw, drops the notification
-		// silently.
+		// Any exception, such as a missing url making Uri.parse throw, drops the notification and
+		// is logged.
 		try {
 			String url = data.get("url");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -154,6 +159,7 @@ public abstract class AppMessagingService extends FirebaseMessagingService {
 			int notificationId = TextUtils.isEmpty(url) ? (int) (System.currentTimeMillis()/1000) : url.hashCode();
 			showNotification(intent, title, message, iconUrl, pictureUrl, notificationId);
 		} catch (Exception e) {
+			Log.w("GdxGameMessagingService", "url notification dropped", e);
 		}
 	}
 

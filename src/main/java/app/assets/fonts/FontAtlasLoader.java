@@ -76,7 +76,7 @@ public class FontAtlasLoader
         // getDependencies call collected, so both calls must be for the same file.
         this.fonts.clear();
 
-        for(int i = 0; i < fonts.size; ++i)
+        for(int i = 0; fonts != null && i < fonts.size; ++i)
         {
             JsonValue v = fonts.get(i);
             String file2 = v.getString("file", null);

@@ -209,12 +209,14 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
 
     @Override
     public void afterTextChanged(final Editable editable) {
-        if (activeInput != null) {
+        // The edited field is kept, since it may be closed before the runnable runs.
+        final InputField input = activeInput;
+        if (input != null) {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    activeInput.setText(editable.toString());
-                    activeInput.setCursorPosition(inputField.getSelectionStart());
+                    input.setText(editable.toString());
+                    input.setCursorPosition(inputField.getSelectionStart());
                 }
             });
         }

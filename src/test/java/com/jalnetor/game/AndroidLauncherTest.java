@@ -219,6 +219,8 @@ public class AndroidLauncherTest {
         assertEquals(View.VISIBLE, editText.getVisibility());
         assertEquals("ab", editText.getText().toString());
         editText.setText("abc");
+        // The field closes before the game thread applies the edit.
+        stage.setKeyboardFocus(null);
         runGameThread(launcher);
         assertEquals("abc", field.getText());
     }
