@@ -106,7 +106,7 @@ public class Board extends GameWidget<Onet> {
 				// are already scaling out and are about to be removed.
 				if (!n.selected) {
 					n.addAction(Actions.moveTo(originX + n.column * sep, originY
-							+ n.pathState * tileHeight, .2f, Interpolation.linear));
+							+ n.pathState * tileHeight, .2f, type));
 				}
 
 			}
@@ -122,7 +122,7 @@ public class Board extends GameWidget<Onet> {
 
 				if (!n.selected) {
 					n.addAction(Actions.moveTo(originX + n.column * sep, originY
-							+ n.pathState * tileHeight, .2f, Interpolation.linear));
+							+ n.pathState * tileHeight, .2f, type));
 				}
 			}
 		}
@@ -1465,9 +1465,11 @@ public class Board extends GameWidget<Onet> {
 		boolean match = canMatch(t1, t2);
 		if (match) {
 			if (doAction) {
+				// The slide moves the eaten tiles too, so their cells are reported as they were.
+				int c1 = t1.column, r1 = t1.pathState, c2 = t2.column, r2 = t2.pathState;
 				eatPair(t1, t2, primaryMode, secondaryMode, edge); // Slide
 				if (notifyEat) {
-					onEat(t1.column,t1.pathState,t1.row, t2.column,t2.pathState,t2.row);
+					onEat(c1,r1,t1.row, c2,r2,t2.row);
 				}
 				remaining -= 2;
 				if (remaining == 0) {

@@ -162,11 +162,12 @@ public class ImageLoader {
     };
 
     /**
-     * Does nothing when the queue is empty; callers clear busy first so an idle loader can be
-     * restarted by the next setImageWithCallback.
+     * Ends the current download and starts the next queued one. With the queue empty the loader
+     * is idle, and the next setImageWithCallback starts it again.
      */
     private void startNextDownload() {
         synchronized (queue) {
+            current = null;
             if (queue.size > 0) {
                 this.busy = true;
                 current = queue.removeIndex(0);
@@ -269,8 +270,8 @@ public class ImageLoader {
             }
 
             // A running download will call startNextDownload when it finishes, so starting another
-            // here would run two at once.
-            if (busy) {
+            // here would run two at once. current stays set until then, after busy is cleared.
+            if (busy || current != null) {
                 return;
             }
 

@@ -111,7 +111,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
             @Override
             public void onChanged(ObservableData source, String key, Boolean oldValue, Boolean newValue) {
                 board.setPikachu(newValue);
-                bgImage.setVisible(newValue);
+                bgImage.setVisible(newValue && game.getData().isBackground());
             }
         });
         // avatar icons

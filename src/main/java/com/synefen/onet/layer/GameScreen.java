@@ -452,7 +452,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
             @Override
             public void onChanged(ObservableData observable, String s, Boolean aBoolean, Boolean newValue) {
                 board.setPikachu(newValue);
-                background.setVisible(newValue);
+                background.setVisible(newValue && game.getData().isBackground());
             }
         });
 
@@ -524,7 +524,9 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
             if (infos.size < 10) {
                 scoreEntry = new ScoreEntry();
                 ranked = true;
-                infos.add(scoreEntry);
+                if (mode != 2) {
+                    infos.add(scoreEntry);
+                }
             } else {
                 // Only the first ten entries are compared. Once the list holds ten or more, a
                 // qualifying score overwrites the last entry. The list is sorted when the name is
@@ -707,6 +709,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
             levelIndex = MathUtils.random(0, Integer.MAX_VALUE - 1);
         }
         levelNumber++;
+        timeLimit = baseTime;
         if (mode == 2) {
             if (hintCount < 2) {
                 pendingSpawns = 1;

@@ -41,9 +41,8 @@ public class LoadingLayer extends Layer<Onet>{
 
         // schedule assets for loading
         TextureLoader.TextureParameter texParams = new TextureLoader.TextureParameter();
-        // These parameters are not passed to any load call below.
         texParams.magFilter = texParams.minFilter = Texture.TextureFilter.Linear;
-        game.assetManager.load("data/graphics/background.jpg", Texture.class);
+        game.assetManager.load("data/graphics/background.jpg", Texture.class, texParams);
         game.assetManager.load("data/graphics/ui.json", Skin.class);
         final SoundEffect[] sounds = SoundEffect.values();
         for (SoundEffect s: sounds) {

@@ -152,7 +152,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
             @Override
             public void onChanged(ObservableData observable, String key, Boolean oldValue, Boolean newValue) {
                 gameGroup.setPikachu(newValue);
-                imgBg.setVisible(newValue);
+                imgBg.setVisible(newValue && game.getData().isBackground());
             }
         });
         dOnline = game.skin.getDrawable("ic_online");

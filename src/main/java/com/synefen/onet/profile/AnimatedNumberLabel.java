@@ -87,7 +87,7 @@ public class AnimatedNumberLabel extends WidgetGroup {
         // Stopping running actions keeps two counts from writing the text at the same time.
         container.removeAction(counter);
         if (sequence != null)
-            removeAction(sequence);
+            container.removeAction(sequence);
 
 
         if (!first) {

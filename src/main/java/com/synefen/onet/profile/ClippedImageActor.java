@@ -22,7 +22,7 @@ public class ClippedImageActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Color color = batch.getColor();
+        float color = batch.getPackedColor();
         Color myColor = getColor();
         // The batch colour is saved and restored so tint and parent alpha affect only this draw.
         batch.setColor(myColor.r, myColor.g, myColor.b, myColor.a * parentAlpha);
@@ -32,7 +32,7 @@ public class ClippedImageActor extends Actor {
                 Math.abs(clippedRegion.getRegionWidth()), Math.abs(clippedRegion.getRegionHeight()),
                 getScaleX(), getScaleY(), getRotation());
 
-        batch.setColor(color);
+        batch.setPackedColor(color);
     }
 
 

@@ -21,6 +21,7 @@ public class LevelProgressPanel extends GameWidget<Onet> {
     private Label progressLabel;
     private Label levelLabel;
     public Table linkTable;
+    private int type;
 
     public LevelProgressPanel() {
         levelBadge = new LevelLabel(game.skin);
@@ -58,7 +59,7 @@ public class LevelProgressPanel extends GameWidget<Onet> {
         data.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
             @Override
             public void onChanged(ObservableData observable, String key, Boolean oldValue, Boolean newValue) {
-                linkTable.setVisible(data.isClassicIcon());
+                linkTable.setVisible(type == 0 && data.isClassicIcon());
             }
         });
     }
@@ -110,6 +111,7 @@ public class LevelProgressPanel extends GameWidget<Onet> {
      * Type 0 is the only type that can show the link row, and even then only with classicIcon on.
      */
     public void setType(int type) {
+        this.type = type;
         linkTable.setVisible(type == 0 && game.getData().isClassicIcon());
     }
 

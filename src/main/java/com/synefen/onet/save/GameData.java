@@ -233,9 +233,13 @@ public class GameData extends PersistentData {
     }
 
     public void setContinueLevel(int continueLevel) {
+        if (this.continueLevel == continueLevel) {
+            return;
+        }
+        int old = this.continueLevel;
         this.continueLevel = continueLevel;
         notifyListeners("continueLevel",
-                continueLevel,
+                old,
                 this.continueLevel);
     }
 

@@ -58,6 +58,35 @@ public class BoardTest {
     }
 
     @Test
+    public void aPairEatenOnASlidingBoardIsReportedAtTheCellsItLeft() {
+        Board board = board(2, 4, 1, 3, 4, 0, 4, 4, 1);
+        board.setMode(LineType.Up, LineType.Up, Direction.None);
+        board.setNotifyEat(true);
+        int[] eaten = new int[6];
+        board.setListener(new Board.Listener() {
+            @Override
+            public void onHint(Tile t1, Tile t2) {
+            }
+
+            @Override
+            public void onEat(int c1, int r1, int t1, int c2, int r2, int t2) {
+                System.arraycopy(new int[] {c1, r1, t1, c2, r2, t2}, 0, eaten, 0, 6);
+            }
+
+            @Override
+            public void onStuck() {
+            }
+
+            @Override
+            public void onEmpty() {
+            }
+        });
+
+        assertTrue(board.tryEat(2, 4, 0, 4, 4, 0));
+        assertArrayEquals(new int[] {2, 4, 0, 4, 4, 0}, eaten);
+    }
+
+    @Test
     public void threeTurnsOtherTypesAndTheSameCellAreRefused() {
         // Right, up, right, up: three turns.
         Board board = board(3, 3, 1, 4, 3, 0, 4, 4, 0, 5, 4, 0, 5, 5, 0, 5, 6, 1);

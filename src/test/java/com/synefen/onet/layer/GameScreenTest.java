@@ -241,6 +241,63 @@ public class GameScreenTest {
     }
 
     @Test
+    public void theMinuteAVideoAddsAtTimeoutLastsOnlyToTheEndOfThatLevel() throws Exception {
+        game.adsManager.addReward(new BaseRewarded() {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show() {
+                notifyLoaded("reward-1");
+            }
+
+            @Override
+            public void showWithCallback(AdCallback callback) {
+                callback.onReward(1);
+            }
+        });
+        Board board = play("Classic");
+        float timeClassic = game.remoteConfig.getModule(GameConfig2.class).timeClassic;
+        game.stage.act(timeClassic + 1);
+        click(button(find(game.stage.getRoot(), ContinueDialog.class), "Watch"));
+        step(1);
+        // The result and the reward come back on the render thread.
+        Button ok = null;
+        for (int i = 0; i < 500 && ok == null; i++) {
+            Thread.sleep(10);
+            ok = button(game.stage.getRoot(), "OK");
+        }
+        click(ok);
+        step(1);
+        Tile[] pair = new Tile[2];
+        while (board.getRemaining() > 0 && board.findPair(pair)) {
+            board.tryMatch(pair[0], pair[1], true);
+        }
+        click(styled("play"));
+        step(1);
+        assertEquals("Lv.02", texts(GameScreen.instance).get(0));
+
+        game.stage.act(timeClassic + 1);
+        assertEquals("Timeout", find(game.stage.getRoot(), ContinueDialog.class).getTitleLabel().getText().toString());
+    }
+
+    @Test
+    public void aContinueRunEndingAtTimeoutLeavesTheHighScoresAlone() {
+        Board board = play("Continue - 1");
+        Tile[] pair = new Tile[2];
+        board.findPair(pair);
+        board.tryMatch(pair[0], pair[1], true);
+
+        game.stage.act(game.remoteConfig.getModule(GameConfig2.class).continueTime + 1);
+        click(button(find(game.stage.getRoot(), ContinueDialog.class), "Cancel"));
+        step(1);
+        assertNotNull(find(game.stage.getRoot(), GameScreen.FailDialog.class));
+        assertEquals(0, game.getData().getHighScores().size);
+    }
+
+    @Test
     public void thePauseMenuSavesTheBoardAndTheSameModeResumesIt() {
         Board board = play("Classic");
         Tile[] pair = new Tile[2];

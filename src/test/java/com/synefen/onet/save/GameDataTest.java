@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import app.TestGame;
 import app.data.DataSaver;
 import app.data.DataStore;
+import app.data.ObservableData;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -13,6 +14,9 @@ import com.synefen.onet.data.UserInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GameDataTest {
 
@@ -53,5 +57,22 @@ public class GameDataTest {
         assertEquals(5000000000L, reloaded.getClassicScores()[0].bestClassic);
         assertEquals("Bo", reloaded.getUserInfo().name);
         assertEquals(7, reloaded.getContinueLevel());
+    }
+
+    @Test
+    public void aListenerAddedDuringANotificationHearsTheNextOne() {
+        GameData data = new DataSaver().getModel(GameData.class);
+        List<Integer> heard = new ArrayList<>();
+        data.addListener("continueLevel", (ObservableData source, String key, Integer old, Integer level) -> {
+            if (heard.isEmpty()) {
+                data.addListener("continueLevel", (ObservableData s, String k, Integer o, Integer l) -> heard.add(-l));
+            }
+            heard.add(level);
+        });
+
+        data.setContinueLevel(1);
+        data.setContinueLevel(2);
+
+        assertEquals(List.of(1, 2, -2), heard);
     }
 }
