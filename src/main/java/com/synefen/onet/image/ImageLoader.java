@@ -269,8 +269,8 @@ public class ImageLoader {
                 }
             }
 
-            // A running download will call startNextDownload when it finishes, so starting another
-            // here would run two at once. current stays set until then, after busy is cleared.
+            // A running download will call startNextDownload when it finishes, and current stays set
+            // until then, even once busy is cleared. Starting another here would run two at once.
             if (busy || current != null) {
                 return;
             }
