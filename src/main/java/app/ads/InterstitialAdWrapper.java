@@ -36,12 +36,12 @@ public class InterstitialAdWrapper extends BaseInterstitial implements MaxAdList
     }
 
     @Override
-    public void show() {
+    public void load() {
         interstitialAd.loadAd();
     }
 
     @Override
-    public void close() {
+    public void show() {
         interstitialAd.showAd();
     }
 

@@ -43,7 +43,7 @@ public class RewardedAdWrapper extends BaseRewarded implements MaxRewardedAdList
     }
 
     @Override
-    public void show() {
+    public void load() {
         rewardedAd.loadAd();
     }
 

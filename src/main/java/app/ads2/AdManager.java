@@ -58,7 +58,7 @@ public class AdManager implements AdListener2 {
                     if (interstitials.size > 0) {
                         BaseInterstitial unit = interstitials.get(0);
                         // start loading again from the first unit
-                        unit.show();
+                        unit.load();
                     }
                 }
             });
@@ -71,7 +71,7 @@ public class AdManager implements AdListener2 {
                     if (rewards.size > 0) {
                         BaseRewarded unit = rewards.get(0);
                         // start loading again from the first unit
-                        unit.show();
+                        unit.load();
                     }
                 }
             });
@@ -84,7 +84,7 @@ public class AdManager implements AdListener2 {
                     if (rewardInters.size > 0) {
                         BaseRewarded unit = rewardInters.get(0);
                         // start loading again from the first unit
-                        unit.show();
+                        unit.load();
                     }
                 }
             });
@@ -130,7 +130,7 @@ public class AdManager implements AdListener2 {
             if (position < interstitials.size - 1) {
                 BaseInterstitial unit = interstitials.get(position + 1);
                 // begin next load
-                unit.show();
+                unit.load();
             } else {
                 // no more loads
                 interstitialExhausted = true;
@@ -139,7 +139,7 @@ public class AdManager implements AdListener2 {
             if (position < rewards.size - 1) {
                 BaseRewarded unit = rewards.get(position + 1);
                 // begin next load
-                unit.show();
+                unit.load();
             } else {
                 // no more loads
                 rewardExhausted = true;
@@ -148,7 +148,7 @@ public class AdManager implements AdListener2 {
             if (position < rewardInters.size - 1) {
                 BaseRewarded unit = rewardInters.get(position + 1);
                 // begin next load
-                unit.show();
+                unit.load();
             } else {
                 // no more loads
                 rewardInterExhausted = true;
@@ -432,11 +432,11 @@ public class AdManager implements AdListener2 {
                     callback = new SoundedDoneCallback(callback);
 
                     if (loadedInterstitial != null && loadedInterstitial.isLoaded()) {
-                        // Set before display so a dismiss raised during close() still reaches the
+                        // Set before display so a dismiss raised during show() still reaches the
                         // callback.
                         loadedInterstitial.setDoneCallback(callback);
                         ((SoundedDoneCallback) callback).startSound();
-                        loadedInterstitial.close();
+                        loadedInterstitial.show();
 
                         if (incrementTime) {
                             // Only updated when an ad was actually displayed.

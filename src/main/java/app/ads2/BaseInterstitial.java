@@ -10,10 +10,10 @@ public abstract class BaseInterstitial
     public abstract boolean isLoaded();
 
     // displays the loaded ad
-    public abstract void close();
+    public abstract void show();
 
     // starts loading an ad; the result is reported through the listener
-    public abstract void show();
+    public abstract void load();
 
     private DoneCallback doneCallback;
     private AdUnitListener listener;

@@ -8,7 +8,7 @@ public abstract class BaseRewarded extends BaseInterstitial
      * Displays with no callback, so no reward or close is reported on this path.
      */
     @Override
-    public void close() {
+    public void show() {
         showWithCallback(null);
     }
 }

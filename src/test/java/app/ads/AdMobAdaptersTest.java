@@ -48,11 +48,11 @@ public class AdMobAdaptersTest {
                 new RewardedAdapter(activity, "reward-1", false),
                 new RewardedInterstitialAdapter(activity, "reward-inter-1", false)};
         for (BaseInterstitial unit : units) {
-            unit.show();
+            unit.load();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(unit.isLoaded());
 
-            unit.close();
+            unit.show();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(unit.getClass().getSimpleName(), unit.isLoaded());
         }

@@ -31,7 +31,7 @@ public class AdManagerTest {
         }
 
         @Override
-        public void show() {
+        public void load() {
             loads++;
         }
 

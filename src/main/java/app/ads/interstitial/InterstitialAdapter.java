@@ -32,7 +32,7 @@ public class InterstitialAdapter extends BaseInterstitial {
 
 		@Override
 		public void onAdFailedToLoad(LoadAdError loadError) {
-			// Clearing on failure keeps isLoaded false, and close then does nothing.
+			// Clearing on failure keeps isLoaded false, and show then does nothing.
 			interstitialAd = null;
 			notifyFailed(adUnitId);
 		}
@@ -72,13 +72,13 @@ public class InterstitialAdapter extends BaseInterstitial {
 
 	// Starts loading the ad; the result arrives in loadCallback
 	@Override
-	public void show() {
+	public void load() {
 		InterstitialAd.load(activity, adUnitId, adRequest, loadCallback);
 	}
 
 	// Displays the loaded ad, if any
 	@Override
-	public void close() {
+	public void show() {
 		if (interstitialAd != null) {
 			interstitialAd.show(activity);
 		}

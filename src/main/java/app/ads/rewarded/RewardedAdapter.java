@@ -86,7 +86,7 @@ public class RewardedAdapter extends BaseRewarded {
 
 	// Starts loading the ad; the result arrives in loadCallback
 	@Override
-	public void show() {
+	public void load() {
 		RewardedAd.load(activity, adUnitId, adRequest, loadCallback);
 	}
 

@@ -86,7 +86,7 @@ public class RewardedInterstitialAdapter extends BaseRewarded {
 
 	// Starts loading the ad; the result arrives in loadCallback
 	@Override
-	public void show() {
+	public void load() {
 		RewardedInterstitialAd.load(activity, adUnitId, adRequest, loadCallback);
 	}
 

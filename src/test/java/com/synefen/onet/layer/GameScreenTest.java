@@ -172,7 +172,7 @@ public class GameScreenTest {
             }
 
             @Override
-            public void show() {
+            public void load() {
                 loads[0]++;
                 notifyFailed("no fill");
             }
@@ -249,7 +249,7 @@ public class GameScreenTest {
             }
 
             @Override
-            public void show() {
+            public void load() {
                 notifyLoaded("reward-1");
             }
 
