@@ -457,13 +457,13 @@ public class AdManager implements AdListener2 {
      * Binds one unit to its slot type and its index in that slot's list.
      */
     public static class UnitListener implements BaseInterstitial.AdUnitListener {
-        private final int slot;
+        private final int position;
         private int slotType;
         private final AdManager manager;
 
-        public UnitListener(AdManager manager, int slot, int slotType) {
+        public UnitListener(AdManager manager, int position, int slotType) {
             this.manager = manager;
-            this.slot = slot;
+            this.position = position;
             this.slotType = slotType;
         }
 
@@ -474,12 +474,12 @@ public class AdManager implements AdListener2 {
 
         @Override
         public void onLoaded(String message) {
-            manager.onLoaded(slot, slotType, message);
+            manager.onLoaded(position, slotType, message);
         }
 
         @Override
         public void onFailed(String message) {
-            manager.onLoadFailed(slot, slotType, message);
+            manager.onLoadFailed(position, slotType, message);
         }
     }
 }
