@@ -426,16 +426,14 @@ public class AdManager implements AdListener2 {
             core.uiThreadManager.post(new Runnable() {
                 @Override
                 public void run() {
-                    DoneCallback callback = done;
-
                     // intercept sound
-                    callback = new SoundedDoneCallback(callback);
+                    SoundedDoneCallback callback = new SoundedDoneCallback(done);
 
                     if (loadedInterstitial != null && loadedInterstitial.isLoaded()) {
                         // Set before display so a dismiss raised during show() still reaches the
                         // callback.
                         loadedInterstitial.setDoneCallback(callback);
-                        ((SoundedDoneCallback) callback).startSound();
+                        callback.startSound();
                         loadedInterstitial.show();
 
                         if (incrementTime) {
