@@ -7,7 +7,7 @@ import com.mbridge.msdk.foundation.feedback.FeedbackAlertListener;
 import com.mbridge.msdk.foundation.tools.LogUtil;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneEventDispatcher;
 
-import shaded.json.JsonObject;
+import org.json.JSONObject;
 
 /**
  * Forwards feedback-alert lifecycle to the end card's web view as a "onFeedbackAlertStatusNotify"
@@ -25,7 +25,7 @@ final class FeedbackAlertStatusListener implements FeedbackAlertListener {
     public final void onAlertShown() {
         String json = "";
         try {
-            JsonObject jsonObject = new JsonObject();
+            JSONObject jsonObject = new JSONObject();
             // With no SDK context the payload stays "{}" with no status, but the event is still
             // fired.
             if (SdkController.getInstance().getContext() != null) {
@@ -48,7 +48,7 @@ final class FeedbackAlertStatusListener implements FeedbackAlertListener {
     public final void onAlertClosed() {
         String json = "";
         try {
-            JsonObject jsonObject = new JsonObject();
+            JSONObject jsonObject = new JSONObject();
             if (SdkController.getInstance().getContext() != null) {
                 jsonObject.put("status", 2);
             }
@@ -65,7 +65,7 @@ final class FeedbackAlertStatusListener implements FeedbackAlertListener {
     public final void onAlertSubmitted(String reason) {
         String json = "";
         try {
-            JsonObject jsonObject = new JsonObject();
+            JSONObject jsonObject = new JSONObject();
             if (SdkController.getInstance().getContext() != null) {
                 jsonObject.put("status", 2);
             }
