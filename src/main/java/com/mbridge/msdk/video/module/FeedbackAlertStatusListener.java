@@ -38,8 +38,7 @@ final class FeedbackAlertStatusListener implements FeedbackAlertListener {
             LogUtil.logError("MBridgeBaseView", e.getMessage(), e);
         }
 
-        // 2 = Base64.NO_WRAP
-        json = Base64.encodeToString(json.getBytes(), 2);
+        json = Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
         // The web view is read at call time, so the event goes to whatever the view holds then.
         WindVaneEventDispatcher.getInstance().fireEvent(this.view.webView, "onFeedbackAlertStatusNotify", json);
     }
@@ -57,7 +56,7 @@ final class FeedbackAlertStatusListener implements FeedbackAlertListener {
             LogUtil.logError("MBridgeBaseView", e.getMessage(), e);
         }
 
-        json = Base64.encodeToString(json.getBytes(), 2);
+        json = Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
         WindVaneEventDispatcher.getInstance().fireEvent(this.view.webView, "onFeedbackAlertStatusNotify", json);
     }
 
@@ -74,7 +73,7 @@ final class FeedbackAlertStatusListener implements FeedbackAlertListener {
             LogUtil.logError("MBridgeBaseView", e.getMessage(), e);
         }
 
-        json = Base64.encodeToString(json.getBytes(), 2);
+        json = Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
         WindVaneEventDispatcher.getInstance().fireEvent(this.view.webView, "onFeedbackAlertStatusNotify", json);
     }
 }
