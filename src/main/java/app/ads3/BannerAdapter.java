@@ -12,5 +12,5 @@ public class BannerAdapter extends AdConfig {
 	/**
 	 * Starts false; nothing here sets it.
 	 */
-	public boolean loaded = false;
+	public boolean immersiveMode = false;
 }

@@ -117,8 +117,8 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     public void registerRewardAds() {
         String[] units = appConfig.settings.interstitialUnits;
         if (units != null) {
-            // The loaded flag is passed unchanged to the factory for every unit.
-            boolean isRevMob = appConfig.settings.loaded;
+            // The immersiveMode flag is passed unchanged to the factory for every unit.
+            boolean isRevMob = appConfig.settings.immersiveMode;
             for (int i = 0; i < units.length; i++) {
                 game.adsManager.addInterstitial(adFactory.createInterstitial(this, units[i], isRevMob));
             }
@@ -133,7 +133,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     public void registerInterstitialAds() {
         String[] units = appConfig.settings.rewardUnits;
         if (units != null) {
-            boolean isRevMob = appConfig.settings.loaded;
+            boolean isRevMob = appConfig.settings.immersiveMode;
             for (int i = 0; i < units.length; i++) {
                 game.adsManager.addReward(adFactory.createRewarded(this, units[i], isRevMob));
             }
@@ -148,7 +148,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     public void registerNativeAds() {
         String[] units = appConfig.settings.rewardInterUnits;
         if (units != null) {
-            boolean isRevMob = appConfig.settings.loaded;
+            boolean isRevMob = appConfig.settings.immersiveMode;
             for (int i = 0; i < units.length; i++) {
                 game.adsManager.addRewardInter(adFactory.createRewardedInterstitial(this, units[i], isRevMob));
             }
