@@ -3,7 +3,7 @@ package app.core;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
-import app.ads3.BannerAdapter;
+import app.ads3.AdSettings;
 
 /**
  * Holds the startup options a subclass sets in initAppConfig before onCreate uses them, and the
@@ -19,7 +19,7 @@ public class AppConfig {
     public long minFetchInterval = -1;
 
     public AndroidApplicationConfiguration gdxConfig = new AndroidApplicationConfiguration();
-    public BannerAdapter settings = new BannerAdapter();
+    public AdSettings settings = new AdSettings();
 
     public Viewport viewport;
     /**

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 import app.ads2.AdConfig;
 
-public class BannerAdapter extends AdConfig {
+public class AdSettings extends AdConfig {
 	/**
 	 * Placement for the banner; null until assigned.
 	 */
