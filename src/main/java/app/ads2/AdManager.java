@@ -10,7 +10,7 @@ import com.synefen.onet.Onet;
  * Runs three slots: 1 interstitial, 2 rewarded, 3 rewarded interstitial. Each slot holds an
  * ordered list of units, tried one after another until one loads.
  */
-public class AdManager implements AdListener2 {
+public class AdManager implements AdHost {
     private final App core;
     private boolean debugLog;
 
@@ -33,7 +33,7 @@ public class AdManager implements AdListener2 {
      */
     private long lastInterstitialTime = -1;
     private boolean disabled = false;
-    private AdListener2 listener;
+    private AdHost listener;
     private boolean showOnFirstRequest = true;
 
     public AdManager(App core) {
@@ -361,7 +361,7 @@ public class AdManager implements AdListener2 {
         }
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdHost listener) {
         this.listener = listener;
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.ads2.AdListener2;
+import app.ads2.AdHost;
 import app.ads3.AdFactory;
 import app.ads.InterstitialAdWrapper;
 import app.ads.RewardedAdWrapper;
@@ -62,7 +62,7 @@ import java.util.Set;
  * Abstract base activity hosting the libGDX game; subclasses supply initAppConfig and createGame,
  * and this class serves the game's keyboard, config, ad and UI-thread hooks.
  */
-public abstract class GameActivity<T extends App> extends AndroidApplication implements KeyboardProvider, TextWatcher, KeyboardHeightListener, KeyboardInputListener, Resolver, Poster, AdListener2, ConfigSource, MaxAdRevenueListener {
+public abstract class GameActivity<T extends App> extends AndroidApplication implements KeyboardProvider, TextWatcher, KeyboardHeightListener, KeyboardInputListener, Resolver, Poster, AdHost, ConfigSource, MaxAdRevenueListener {
 
     public T game;
     private KeyboardHeightProvider keyboardHeightProvider;

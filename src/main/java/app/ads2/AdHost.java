@@ -3,7 +3,7 @@ package app.ads2;
 /**
  * Implemented by the app. AdManager calls setBannerVisible from the UI thread.
  */
-public interface AdListener2
+public interface AdHost
 {
     // set banner visible
     void setBannerVisible(boolean visible);
