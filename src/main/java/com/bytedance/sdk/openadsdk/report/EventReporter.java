@@ -279,8 +279,8 @@ public class EventReporter {
      */
     @JProtect
     @Keep
-    private static void sendReport(final long unlockAt, final Context ctx, final MaterialMeta info,
-            final String tag, final String lbl, final j.a.c_2 extra) {
+    private static void sendReport(final long triggerTime, final Context ctx, final MaterialMeta info,
+            final String tag, final String label, final j.a.c_2 extra) {
         if (info == null) {
             return;
         }
@@ -299,7 +299,7 @@ public class EventReporter {
                     }
                 } catch (j.a.b_2 ignore) {
                 }
-                new AdEvent.Builder(unlockAt).setTag(tag).setLabel(lbl).setAdId(info.getAdId()).setExt(info.getExt())
+                new AdEvent.Builder(triggerTime).setTag(tag).setLabel(label).setAdId(info.getAdId()).setExt(info.getExt())
                         .setExtra(extra).setReportData(info.getReportData()).send((ReportCallback) null);
             }
         });
