@@ -77,7 +77,7 @@ public class EventReporter {
                 }
                 new AdEvent.Builder(triggerTime).setTag(eventName).setLabel(tag).setAdId(info.getAdId())
                         .setExt(info.getExt()).setExtra(baseProperties).setReportData(info.getReportData())
-                        .send((ReportCallback) null);
+                        .send(null);
             }
         });
     }
@@ -191,7 +191,7 @@ public class EventReporter {
                 }
                 new AdEvent.Builder(triggerTime).setTag(tag).setLabel(u.u1681213654208dc("")).setAdId(info.getAdId())
                         .setExt(info.getExt()).setExtra(eventProperties).setReportData(info.getReportData())
-                        .send((ReportCallback) null);
+                        .send(null);
 
                 if (!info.isPreview()) {
                     if (info.hasTrackConfig()) {
@@ -260,7 +260,7 @@ public class EventReporter {
                 }
                 new AdEvent.Builder(triggerTime).setTag(tag).setLabel(unlockType).setAdId(info.getAdId())
                         .setExt(info.getExt()).setExtra(eventProperties).setReportData(info.getReportData())
-                        .send((ReportCallback) null);
+                        .send(null);
 
                 if (!TextUtils.isEmpty(TrackConfig.getValue(com.bytedance.sdk.openadsdk.core.n.getContext()))
                         && com.bytedance.sdk.component.utils.h_2.h1681213654219dc("").equals(unlockType)) {
@@ -300,7 +300,7 @@ public class EventReporter {
                 } catch (j.a.b_2 ignore) {
                 }
                 new AdEvent.Builder(triggerTime).setTag(tag).setLabel(label).setAdId(info.getAdId()).setExt(info.getExt())
-                        .setExtra(extra).setReportData(info.getReportData()).send((ReportCallback) null);
+                        .setExtra(extra).setReportData(info.getReportData()).send(null);
             }
         });
     }
@@ -974,7 +974,7 @@ public class EventReporter {
                 }
                 new AdEvent.Builder(triggerTime).setCategory(category).setTag(tag).setLabel(label)
                         .setAdId(String.valueOf(adId)).setExtId(String.valueOf(extId)).setExt(info.getExt())
-                        .setExtra(extra).setReportData(info.getReportData()).send((ReportCallback) null);
+                        .setExtra(extra).setReportData(info.getReportData()).send(null);
                 if (Logger.isEnabled()) {
                     Logger.debug(com.bytedance.sdk.openadsdk.core.model.a.a1681213654217dc(""),
                             com.bytedance.sdk.openadsdk.core.model.a.a1681213654217dc(""));
