@@ -554,14 +554,14 @@ public class EventReporter {
                     return;
                 }
 
-                j.a.c_2 materialMeta = new j.a.c_2();
+                j.a.c_2 adTypeData = new j.a.c_2();
                 j.a.c_2 eventProps = new j.a.c_2();
                 try {
-                    materialMeta.C(com.bytedance.sdk.component.b.a.m.m1681213654235dc(""),
+                    adTypeData.C(com.bytedance.sdk.component.b.a.m.m1681213654235dc(""),
                             info.getAdSlot().getNativeAdType());
-                    materialMeta.C(com.bytedance.sdk.component.b.a.m.m1681213654235dc(""), info.getAdStyle());
+                    adTypeData.C(com.bytedance.sdk.component.b.a.m.m1681213654235dc(""), info.getAdStyle());
                     eventProps.E(com.bytedance.sdk.openadsdk.core.model.a.a1681213654217dc(""),
-                            materialMeta.toString());
+                            adTypeData.toString());
                 } catch (Throwable th) {
                     Logger.logError(th.toString());
                 }
