@@ -22,14 +22,14 @@ public class AdConfig extends ConfigListener {
 
         try {
             // -1 means the key is absent, so a configured value of -1 can never be applied.
-            int sps = cm.getInt("adInterstitialTime", -1);
+            int seconds = cm.getInt("adInterstitialTime", -1);
             String banner = cm.getString("banner", null);
             String aui = cm.getString("ad_unit_interstitial", null);
             String aur = cm.getString("ad_unit_reward", null);
             String auri = cm.getString("ad_unit_reward_inter", null);// rewarded interstitial
 
-            if (sps != -1)
-                interstitialTime = sps;
+            if (seconds != -1)
+                interstitialTime = seconds;
 
             if (!StringUtils.isEmpty(banner)) {
                 bannerUnit = banner;
