@@ -91,7 +91,6 @@ public abstract class NativeCampaignRequest extends BaseNetworkRequest<JsonObjec
                     onLoadError(status, jsonObject.optString("msg"));
                 }
             } else if (requestType == 1) {
-                List<CampaignInfo> campaigns = response.responseData.campaigns;
                 JsonObjectWrapper jsonObject = response.jsonBody;
                 final int status = jsonObject.optInt("status");
                 if (1 == status) {
