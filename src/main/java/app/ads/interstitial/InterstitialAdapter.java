@@ -21,8 +21,8 @@ public class InterstitialAdapter extends BaseInterstitial {
 
 	private InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
 		@Override
-		public void onAdLoaded(InterstitialAd mInterstitialAd) {
-			interstitialAd = mInterstitialAd;
+		public void onAdLoaded(InterstitialAd loadedAd) {
+			interstitialAd = loadedAd;
 			// The content callback is attached before notifyLoaded, so a listener that shows at
 			// once still gets dismissal reports.
 			interstitialAd.setFullScreenContentCallback(fullScreenCallback);

@@ -32,8 +32,8 @@ public class RewardedAdapter extends BaseRewarded {
 	private RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
 
 		@Override
-		public void onAdLoaded(RewardedAd mRewardedAd) {
-			rewardedAd = mRewardedAd;
+		public void onAdLoaded(RewardedAd loadedAd) {
+			rewardedAd = loadedAd;
 			// Immersive mode and the content callback are set before notifyLoaded, so a listener
 			// that shows immediately gets both.
 			rewardedAd.setImmersiveMode(immersiveMode);

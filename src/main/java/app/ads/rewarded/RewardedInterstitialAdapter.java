@@ -32,8 +32,8 @@ public class RewardedInterstitialAdapter extends BaseRewarded {
 	private RewardedInterstitialAdLoadCallback loadCallback = new RewardedInterstitialAdLoadCallback() {
 
 		@Override
-		public void onAdLoaded(RewardedInterstitialAd mRewardedAd) {
-			rewardedInterstitialAd = mRewardedAd;
+		public void onAdLoaded(RewardedInterstitialAd loadedAd) {
+			rewardedInterstitialAd = loadedAd;
 			// Both settings are applied before notifyLoaded, so a listener showing the ad straight
 			// away gets immersive mode and dismissal reports.
 			rewardedInterstitialAd.setImmersiveMode(immersiveMode);
