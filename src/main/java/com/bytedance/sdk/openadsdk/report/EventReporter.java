@@ -686,8 +686,8 @@ public class EventReporter {
 
             eventProperties.E(com.bytedance.sdk.openadsdk.core.model.a.a1681213654217dc(""),
                     additionalProperties.toString());
-        } catch (j.a.b_2 ignored) {
-            ignored.printStackTrace();
+        } catch (j.a.b_2 e) {
+            e.printStackTrace();
         }
         sendReport(System.currentTimeMillis(), context, info, eventName, category, eventProperties);
     }
@@ -711,8 +711,8 @@ public class EventReporter {
 
             eventProperties.E(com.bytedance.sdk.openadsdk.core.model.a.a1681213654217dc(""),
                     additionalProperties.toString());
-        } catch (j.a.b_2 ignored) {
-            ignored.printStackTrace();
+        } catch (j.a.b_2 e) {
+            e.printStackTrace();
         }
         sendReport(System.currentTimeMillis(), context, info, eventName, category, eventProperties);
     }
@@ -735,8 +735,8 @@ public class EventReporter {
             }
             eventProperties.E(com.bytedance.sdk.openadsdk.component.reward.b_2.b1681213654219dc(""),
                     additionalProperties.toString());
-        } catch (j.a.b_2 ignored) {
-            ignored.printStackTrace();
+        } catch (j.a.b_2 e) {
+            e.printStackTrace();
         }
         sendReport(System.currentTimeMillis(), context, info, eventName, category, eventProperties);
     }
@@ -1094,8 +1094,8 @@ public class EventReporter {
                     j.a.c_2 logData = new j.a.c_2();
                     LogUploader.getInstance().upload(com.bytedance.sdk.openadsdk.core.g.b.c_2.a.c$a1681213654175dc(""),
                             logData);
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+                } catch (Throwable th) {
+                    th.printStackTrace();
                 }
             }
         });
@@ -1147,10 +1147,10 @@ public class EventReporter {
                         sendReport(System.currentTimeMillis(), com.bytedance.sdk.openadsdk.core.n.getContext(), info,
                                 tag, com.bytedance.sdk.component.b.a.g_2.g1681213654235dc(""),
                                 eventProperties);
-                    } catch (Throwable ignored) {
+                    } catch (Throwable th) {
                         Log.d(com.bytedance.sdk.component.b.a.g_2.g1681213654235dc(""),
                                 com.bytedance.sdk.component.b.a.g_2.g1681213654235dc(""),
-                                ignored);
+                                th);
                     }
                 }
             });
@@ -1184,10 +1184,10 @@ public class EventReporter {
                         sendReport(System.currentTimeMillis(), com.bytedance.sdk.openadsdk.core.n.getContext(), info, tag,
                                 com.bytedance.sdk.openadsdk.core.g.b.c_2.b_2.c$b1681213654193dc(""),
                                 eventProperties);
-                    } catch (Throwable ignored) {
+                    } catch (Throwable th) {
                         Log.d(com.bytedance.sdk.openadsdk.core.g.b.c_2.b_2.c$b1681213654193dc(""),
                                 com.bytedance.sdk.openadsdk.core.g.b.c_2.b_2.c$b1681213654193dc(""),
-                                ignored);
+                                th);
                     }
                 }
             });
@@ -1225,9 +1225,9 @@ public class EventReporter {
                         sendReport(System.currentTimeMillis(), com.bytedance.sdk.openadsdk.core.n.getContext(), info, tag,
                                 u.u1681213654208dc(""), eventProperties);
 
-                    } catch (Throwable ignored) {
+                    } catch (Throwable th) {
                         Log.d(u.u1681213654208dc(""), u.u1681213654208dc(""),
-                                ignored);
+                                th);
                     }
                 }
             });
@@ -1253,10 +1253,10 @@ public class EventReporter {
 
                         sendReport(System.currentTimeMillis(), com.bytedance.sdk.openadsdk.core.n.getContext(), info, eventTag,
                                 tag, eventProperties);
-                    } catch (Throwable ignored) {
+                    } catch (Throwable th) {
                         Log.d(com.bytedance.sdk.openadsdk.component.reward.b_2.b1681213654219dc(""),
                                 com.bytedance.sdk.openadsdk.component.reward.b_2.b1681213654219dc(""),
-                                ignored);
+                                th);
                     }
                 }
             });
