@@ -433,7 +433,7 @@ public class AdManager implements AdHost {
                         // Set before display so a dismiss raised during show() still reaches the
                         // callback.
                         loadedInterstitial.setDoneCallback(callback);
-                        callback.startSound();
+                        callback.pauseSound();
                         loadedInterstitial.show();
 
                         if (incrementTime) {

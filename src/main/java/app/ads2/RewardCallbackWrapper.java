@@ -9,7 +9,7 @@ import com.badlogic.gdx.Gdx;
  */
 public class RewardCallbackWrapper implements AdCallback 
 {
-    private boolean soundPlaying;
+    private boolean musicPaused;
     private final AdCallback delegate;
 
     public RewardCallbackWrapper(AdCallback callback) {
@@ -17,7 +17,7 @@ public class RewardCallbackWrapper implements AdCallback
     }
 
     public void onShown() {
-        soundPlaying = true;
+        musicPaused = true;
 
         App core = App.getInstance();
         if(core != null) {
@@ -29,8 +29,8 @@ public class RewardCallbackWrapper implements AdCallback
     public void onReward(float amount) {
         // Sound resumes at reward time, so a later onClosed finds the flag cleared and only
         // forwards.
-        if(soundPlaying) {
-            soundPlaying = false;
+        if(musicPaused) {
+            musicPaused = false;
 
             App core = App.getInstance();
             if(core != null) {
@@ -51,8 +51,8 @@ public class RewardCallbackWrapper implements AdCallback
 
     @Override
     public void onClosed() {
-        if(soundPlaying) {
-            soundPlaying = false;
+        if(musicPaused) {
+            musicPaused = false;
 
             App core = App.getInstance();
             if(core != null) {

@@ -10,7 +10,7 @@ import com.badlogic.gdx.Gdx;
 public class SoundedDoneCallback implements DoneCallback, Runnable
 {
     private DoneCallback callback;
-    private boolean soundOn;
+    private boolean musicPaused;
 
     public SoundedDoneCallback(DoneCallback callback) {
         this.callback = callback;
@@ -19,8 +19,8 @@ public class SoundedDoneCallback implements DoneCallback, Runnable
     @Override
     public void onDone() {
         // The flag ensures sound resumes only once even if onDone fires again.
-        if(soundOn) {
-            soundOn = false;
+        if(musicPaused) {
+            musicPaused = false;
 
             App core = App.getInstance();
             if(core != null) {
@@ -33,8 +33,8 @@ public class SoundedDoneCallback implements DoneCallback, Runnable
         }
     }
 
-    public void startSound() {
-        soundOn = true;
+    public void pauseSound() {
+        musicPaused = true;
         App core = App.getInstance();
         if(core != null) {
             core.soundManager.pauseAllMusic();
