@@ -218,7 +218,7 @@ public class EventReporter {
      */
     @JProtect
     @Keep
-    public static void reportAdClick(Context context, String unlockType, MaterialMeta info,
+    public static void reportAdClick(Context context, String label, MaterialMeta info,
             ClickInfo clickInfo, String tag, boolean isClickButton,
             Map<String, Object> customProperties, int clickAreaType) {
         long triggerTime = System.currentTimeMillis();
@@ -258,16 +258,16 @@ public class EventReporter {
                     eventProperties.H(com.bytedance.sdk.component.utils.h_2.h1681213654219dc(""), info.getAdType());
                 } catch (j.a.b_2 ignored) {
                 }
-                new AdEvent.Builder(triggerTime).setTag(tag).setLabel(unlockType).setAdId(info.getAdId())
+                new AdEvent.Builder(triggerTime).setTag(tag).setLabel(label).setAdId(info.getAdId())
                         .setExt(info.getExt()).setExtra(eventProperties).setReportData(info.getReportData())
                         .send(null);
 
                 if (!TextUtils.isEmpty(TrackConfig.getValue(com.bytedance.sdk.openadsdk.core.n.getContext()))
-                        && com.bytedance.sdk.component.utils.h_2.h1681213654219dc("").equals(unlockType)) {
+                        && com.bytedance.sdk.component.utils.h_2.h1681213654219dc("").equals(label)) {
                     TrackUrlSender.send(TrackUrlBuilder.build(info.getClickTrackUrls(), true));
                 }
 
-                if (com.bytedance.sdk.component.utils.h_2.h1681213654219dc("").equals(unlockType)) {
+                if (com.bytedance.sdk.component.utils.h_2.h1681213654219dc("").equals(label)) {
                     AdCounter.recordClick(info);
                 }
             }
@@ -375,7 +375,7 @@ public class EventReporter {
      */
     @JProtect
     @Keep
-    public static void reportWithCallback(Context context, MaterialMeta info, String tag, DurationTracker listener) {
+    public static void reportWithCallback(Context context, MaterialMeta info, String tag, DurationTracker tracker) {
         if (info == null) {
             return;
         }
@@ -394,7 +394,7 @@ public class EventReporter {
                 j.a.c_2 eventProperties = new j.a.c_2();
                 try {
                     eventProperties.D(com.bytedance.sdk.openadsdk.core.g.b.c_2.b_2.c$b1681213654193dc(""),
-                            listener.getDuration());
+                            tracker.getDuration());
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
