@@ -155,7 +155,7 @@ public class EventReporter {
                     eventProperties.E(u.u1681213654208dc(""), customData.toString());
                     eventProperties.H(u.u1681213654208dc(""), info.getLogExtra());
                     // 距素材创建时间的秒数，非正数记为 0
-                    float elapsed = (float) (System.currentTimeMillis() / 1000L - info.getCreateTime());
+                    float elapsed = System.currentTimeMillis() / 1000L - info.getCreateTime();
                     eventProperties.H(u.u1681213654208dc(""), !(elapsed > 0.0F) ? 0.0F : elapsed);
                     eventProperties.H(u.u1681213654208dc(""), info.getAdType());
                     String price = info.getPrice();
@@ -252,7 +252,7 @@ public class EventReporter {
                     }
                     eventProperties.H(com.bytedance.sdk.component.utils.h_2.h1681213654219dc(""), info.getLogExtra());
                     // 距素材创建时间的秒数，非正数记为 0
-                    float elapsed = (float) (System.currentTimeMillis() / 1000L - info.getCreateTime());
+                    float elapsed = System.currentTimeMillis() / 1000L - info.getCreateTime();
                     eventProperties.H(com.bytedance.sdk.component.utils.h_2.h1681213654219dc(""),
                             !(elapsed > 0.0F) ? 0.0F : elapsed);
                     eventProperties.H(com.bytedance.sdk.component.utils.h_2.h1681213654219dc(""), info.getAdType());
@@ -959,8 +959,8 @@ public class EventReporter {
                         if (com.bytedance.sdk.openadsdk.core.model.a.a1681213654217dc("").equals(label)) {
                             AdCounter.recordClick(info);
                             String createTime = extra.z(com.bytedance.sdk.openadsdk.core.model.a.a1681213654217dc(""));
-                            float elapsed = (float) (System.currentTimeMillis() / 1000L
-                                    - MaterialMeta.parseTime(createTime));
+                            float elapsed = System.currentTimeMillis() / 1000L
+                                    - MaterialMeta.parseTime(createTime);
                             extra.H(com.bytedance.sdk.openadsdk.core.model.a.a1681213654217dc(""),
                                     !(elapsed > 0.0F) ? 0.0F : elapsed);
                             if (!TextUtils.isEmpty(TrackConfig.getValue(com.bytedance.sdk.openadsdk.core.n.getContext()))) {
