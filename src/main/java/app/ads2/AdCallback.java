@@ -6,6 +6,6 @@ package app.ads2;
  */
 public interface AdCallback
 {
-    void onReward(float percent);
+    void onReward(float amount);
     void onClosed();
 }

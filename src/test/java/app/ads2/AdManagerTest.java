@@ -47,7 +47,7 @@ public class AdManagerTest {
     private int rewards;
     private final AdCallback callback = new AdCallback() {
         @Override
-        public void onReward(float percent) {
+        public void onReward(float amount) {
             rewards++;
         }
 
