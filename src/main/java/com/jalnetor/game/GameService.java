@@ -66,7 +66,7 @@ public class GameService {
         if (requestCode == RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                onConnected2(task.getResult(ApiException.class));
+                onConnected(task.getResult(ApiException.class));
             } catch (ApiException apiException) {
                 String message = apiException.getMessage();
                 // Falls back to a resource string when the exception carries no message.
@@ -76,7 +76,7 @@ public class GameService {
 
                 // Drops the leaderboards client, so score and leaderboard calls become no-ops
                 // after a failed sign-in.
-                onDisconnected2();
+                onDisconnected();
 
                 if (activity != null) {
                     new AlertDialog.Builder(activity).setMessage(message)
@@ -87,17 +87,17 @@ public class GameService {
     }
 
     public void connect() {
-        signInSilently2();
+        signInSilently();
     }
 
     public boolean isSignedIn() {
         if (activity == null) return false;
-        // Checks the account cached by Google Sign-In, not whether onConnected2 ran. This can be
+        // Checks the account cached by Google Sign-In, not whether onConnected ran. This can be
         // true while leaderboardsClient is still null, for example before connect is called.
         return GoogleSignIn.getLastSignedInAccount(activity) != null;
     }
 
-    private void signInSilently2() {
+    private void signInSilently() {
         Log.d("GameService", "signInSilently()");
 
         if (signInClient != null && activity != null) {
@@ -109,17 +109,17 @@ public class GameService {
                         public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                             if (task.isSuccessful()) {
                                 Log.d("GameService", "signInSilently(): success");
-                                onConnected2(task.getResult());
+                                onConnected(task.getResult());
                             } else {
                                 Log.d("GameService", "signInSilently(): failure", task.getException());
-                                onDisconnected2();
+                                onDisconnected();
                             }
                         }
                     });
         }
     }
 
-    private void onConnected2(GoogleSignInAccount googleSignInAccount) {
+    private void onConnected(GoogleSignInAccount googleSignInAccount) {
         Log.d("GameService", "onConnected(): connected to Google APIs");
 
         // A fresh client is bound to each newly signed-in account. The listener is told only after
@@ -131,7 +131,7 @@ public class GameService {
         }
     }
 
-    private void onDisconnected2() {
+    private void onDisconnected() {
         Log.d("GameService", "onDisconnected()");
         leaderboardsClient = null;
         achievementsClient = null;
