@@ -114,7 +114,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
      * Adds one interstitial per configured interstitial unit, then always one fixed-unit
      * InterstitialAdWrapper. adFactory and game must already exist.
      */
-    public void registerRewardAds() {
+    public void registerInterstitialAds() {
         String[] units = appConfig.settings.interstitialUnits;
         if (units != null) {
             // The loaded flag is passed unchanged to the factory for every unit.
@@ -130,7 +130,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
      * Adds one rewarded ad per configured rewarded unit, then always one fixed-unit
      * RewardedAdWrapper.
      */
-    public void registerInterstitialAds() {
+    public void registerRewardedAds() {
         String[] units = appConfig.settings.rewardUnits;
         if (units != null) {
             boolean isRevMob = appConfig.settings.loaded;
@@ -145,7 +145,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
      * Rewarded interstitials come only from configured units; nothing is added when the array is
      * null.
      */
-    public void registerNativeAds() {
+    public void registerRewardedInterstitialAds() {
         String[] units = appConfig.settings.rewardInterUnits;
         if (units != null) {
             boolean isRevMob = appConfig.settings.loaded;
@@ -512,9 +512,9 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
         if (bannerAd != null) {
             bannerAd.loadAd(AdFactory.createAdRequest());
         }
-        registerRewardAds();
         registerInterstitialAds();
-        registerNativeAds();
+        registerRewardedAds();
+        registerRewardedInterstitialAds();
         checkPlayServices();
     }
 
