@@ -289,8 +289,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     public void setKeyboardVisible(final boolean visible, final InputField input, int type) {
         // Compared before activeInput is overwritten. It is true when a different field, or null,
         // was active, so the lift is recomputed only on a switch.
-        boolean changed = activeInput != input;
-        final boolean visibleChanged = changed;
+        final boolean visibleChanged = activeInput != input;
         // Set on the caller's thread, before the UI-thread work below runs.
         activeInput = visible ? input : null;
         runOnUiThread(new Runnable() {
