@@ -82,10 +82,10 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
      */
     private boolean checkPlayServices() {
         GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
-        int isGooglePlayServicesAvailable = instance.isGooglePlayServicesAvailable(this);
-        if (isGooglePlayServicesAvailable != ConnectionResult.SUCCESS) {
-            if (instance.l(isGooglePlayServicesAvailable)) {
-                instance.n(this, isGooglePlayServicesAvailable, 9000)
+        int status = instance.isGooglePlayServicesAvailable(this);
+        if (status != ConnectionResult.SUCCESS) {
+            if (instance.l(status)) {
+                instance.n(this, status, 9000)
                         .show();
             } else {
                 finish();
@@ -118,9 +118,9 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
         String[] units = appConfig.settings.interstitialUnits;
         if (units != null) {
             // The loaded flag is passed unchanged to the factory for every unit.
-            boolean isRevMob = appConfig.settings.loaded;
+            boolean immersiveMode = appConfig.settings.loaded;
             for (int i = 0; i < units.length; i++) {
-                game.adsManager.addInterstitial(adFactory.createInterstitial(this, units[i], isRevMob));
+                game.adsManager.addInterstitial(adFactory.createInterstitial(this, units[i], immersiveMode));
             }
         }
         game.adsManager.addInterstitial(new InterstitialAdWrapper(this, "ae1c8b9a39e53041", this));
@@ -133,9 +133,9 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     public void registerRewardedAds() {
         String[] units = appConfig.settings.rewardUnits;
         if (units != null) {
-            boolean isRevMob = appConfig.settings.loaded;
+            boolean immersiveMode = appConfig.settings.loaded;
             for (int i = 0; i < units.length; i++) {
-                game.adsManager.addReward(adFactory.createRewarded(this, units[i], isRevMob));
+                game.adsManager.addReward(adFactory.createRewarded(this, units[i], immersiveMode));
             }
         }
         game.adsManager.addReward(new RewardedAdWrapper(this, "2e325b3694d9d0ae", this));
@@ -148,9 +148,9 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     public void registerRewardedInterstitialAds() {
         String[] units = appConfig.settings.rewardInterUnits;
         if (units != null) {
-            boolean isRevMob = appConfig.settings.loaded;
+            boolean immersiveMode = appConfig.settings.loaded;
             for (int i = 0; i < units.length; i++) {
-                game.adsManager.addRewardInter(adFactory.createRewardedInterstitial(this, units[i], isRevMob));
+                game.adsManager.addRewardInter(adFactory.createRewardedInterstitial(this, units[i], immersiveMode));
             }
         }
     }
@@ -165,7 +165,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
             if (stage != null) {
                 // The root is reset to 0 so the measurement ignores any lift already applied; the
                 // old Y is restored at the end.
-                float v = stage.getRoot().getY();
+                float rootY = stage.getRoot().getY();
                 stage.getRoot().setY(0);
                 if (stagePosition == null) {
                     stagePosition = new Vector2();
@@ -198,7 +198,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
                         }
                     });
                 }
-                stage.getRoot().setY(v);
+                stage.getRoot().setY(rootY);
             }
         }
     }
@@ -289,7 +289,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     public void setKeyboardVisible(final boolean visible, final InputField input, int type) {
         // Compared before activeInput is overwritten. It is true when a different field, or null,
         // was active, so the lift is recomputed only on a switch.
-        final boolean visibleChanged = activeInput != input;
+        final boolean inputChanged = activeInput != input;
         // Set on the caller's thread, before the UI-thread work below runs.
         activeInput = visible ? input : null;
         runOnUiThread(new Runnable() {
@@ -323,7 +323,7 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
                     inputField.requestFocusFromTouch();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);
-                    if (visibleChanged) {
+                    if (inputChanged) {
                         updateKeyboardPosition();
                     }
                 }
@@ -457,10 +457,10 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
         });
         // A 1x1 view pinned to the bottom stays effectively invisible but can still take focus for
         // the IME.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(1, 1);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(1, 1);
+        inputParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         inputField.setVisibility(View.GONE);
-        rootLayout.addView(inputField, params1);
+        rootLayout.addView(inputField, inputParams);
         inputField.addTextChangedListener(this);
 
         // Runs after game.remoteConfig has its source and before banner and ad units are read.
