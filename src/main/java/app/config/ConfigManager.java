@@ -34,7 +34,7 @@ public class ConfigManager {
             T module = moduleClass.newInstance();
             module.onConfigChanged(this);
             modules.put(moduleClass, module);
-            return (T) module;
+            return module;
         }
         catch(Exception e) {
             // A class without a public no-argument constructor yields null and is not cached, so

@@ -79,7 +79,7 @@ public class AppOpenAdManager {
         });
         // Set before show so a re-entrant call during display is rejected.
         isShowing = true;
-        appOpenAd.show((Activity) activity);
+        appOpenAd.show(activity);
     }
 
     /**
