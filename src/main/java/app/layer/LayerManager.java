@@ -20,9 +20,9 @@ public class LayerManager {
     // Drops earlier history entries that refer to the layer now on top.
     private void trimHistory() {
         if (history.size > 1) {
-            Layer x = history.get(history.size - 1);
+            Layer top = history.get(history.size - 1);
             for (int i = 0, max = history.size - 1; i < max; i++) {
-                if (history.get(i) == x) {
+                if (history.get(i) == top) {
                     history.removeIndex(i);
                     // The list shrank, so the bound shrinks with it and still excludes the last
                     // entry, the layer on top.

@@ -187,13 +187,13 @@ public abstract class AppMessagingService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void onNewToken(String s) {
-		super.onNewToken(s);
-		Log.d("GdxGameMessagingService", "new token:" + s);
+	public void onNewToken(String token) {
+		super.onNewToken(token);
+		Log.d("GdxGameMessagingService", "new token:" + token);
 		// Without an App instance the token is only logged.
 		App app = App.getInstance();
 		if(app != null) {
-			app.onNewGcmToken(s);
+			app.onNewGcmToken(token);
 		}
 	}
 }

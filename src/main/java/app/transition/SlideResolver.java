@@ -33,15 +33,15 @@ public class SlideResolver implements Resolver {
 
     @Override
     public InputField.KeyboardInputListener resolve(InputField input) {
-        InputField.KeyboardInputListener x = null;
+        InputField.KeyboardInputListener listener = null;
         if (delegate != null) {
-            x = delegate.resolve(input);
+            listener = delegate.resolve(input);
         }
         // Never returns null. With no delegate, or when the delegate returns null, a new
         // DefaultRoute is used.
-        if (x == null) {
+        if (listener == null) {
             return new InputField.DefaultRoute();
         }
-        return x;
+        return listener;
     }
 }

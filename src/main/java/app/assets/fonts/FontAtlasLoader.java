@@ -56,7 +56,7 @@ public class FontAtlasLoader
                                                   FileHandle file,
                                                   Parameters parameter)
     {
-        Array<AssetDescriptor> d = new Array<AssetDescriptor>();
+        Array<AssetDescriptor> dependencies = new Array<AssetDescriptor>();
         String atlasName;
         // By default the atlas path is the skin file's path with the extension swapped for
         // ".atlas", so "ui/skin.json" gives "ui/skin.atlas". loadSync must derive the same name to
@@ -68,7 +68,7 @@ public class FontAtlasLoader
         }
 
         if (atlasName != null)
-            d.add(new AssetDescriptor(atlasName, TextureAtlas.class));
+            dependencies.add(new AssetDescriptor(atlasName, TextureAtlas.class));
 
         JsonValue json = new JsonReader().parse(file.read());
         JsonValue fonts = json.get(BitmapFont.class.getName());
@@ -79,15 +79,15 @@ public class FontAtlasLoader
         for(int i = 0; fonts != null && i < fonts.size; ++i)
         {
             JsonValue v = fonts.get(i);
-            String file2 = v.getString("file", null);
+            String fontFile = v.getString("file", null);
             // Entries without a "file" key are not collected here.
-            if (file2 == null)
+            if (fontFile == null)
                 continue;
 
             FontSpec spec = this.json.readValue(FontSpec.class,
                                                 v);
 
-            if (file2.endsWith(".ttf"))
+            if (fontFile.endsWith(".ttf"))
             {
                 FreetypeFontLoader.FreeTypeFontLoaderParameter param =
                         new FreetypeFontLoader.FreeTypeFontLoaderParameter();
@@ -97,12 +97,12 @@ public class FontAtlasLoader
                 // "title" becomes "title.ttf". Both places must build it the same way.
                 spec.assetName = v.name + ".ttf";
                 this.fonts.add(spec);
-                d.add(new AssetDescriptor(spec.assetName,
+                dependencies.add(new AssetDescriptor(spec.assetName,
                                           BitmapFont.class,
                                           param));
             }
         }
-        return d;
+        return dependencies;
     }
 
     @Override
