@@ -80,8 +80,7 @@ public class LayerManager {
 
         // The current top is removed and hidden before the new layer is shown.
         if (history.size > 0) {
-            Layer l = history.peek();
-            rootLayer.removeLayer(l);
+            rootLayer.removeLayer(history.peek());
         }
         rootLayer.addLayer(layer);
         history.add(layer);

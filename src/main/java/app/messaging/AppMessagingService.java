@@ -43,8 +43,7 @@ public abstract class AppMessagingService extends FirebaseMessagingService {
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		try {
-			URL L = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) L.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
