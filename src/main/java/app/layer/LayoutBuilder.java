@@ -34,14 +34,14 @@ public class LayoutBuilder implements Pool.Poolable {
         return this;
     }
 
-    public LayoutBuilder above(Actor actor) {
-        return aboveBy(actor, 0f);
+    public LayoutBuilder alignTop(Actor actor) {
+        return alignTopBy(actor, 0f);
     }
 
     /**
      * The target's top edge goes to the ref's top edge plus by.
      */
-    public LayoutBuilder aboveBy(Actor actor, float by) {
+    public LayoutBuilder alignTopBy(Actor actor, float by) {
         this.topRef = actor;
         topAnchor = Anchor.Top;
         yOffset = by;
@@ -56,7 +56,7 @@ public class LayoutBuilder implements Pool.Poolable {
     /**
      * The target's bottom edge goes to the ref's top edge plus by.
      */
-    public LayoutBuilder under(Actor actor, float by) {
+    public LayoutBuilder aboveBy(Actor actor, float by) {
         this.bottomRef = actor;
         this.bottomAnchor = Anchor.Top;
         this.bottomOffset = by;
@@ -427,14 +427,14 @@ public class LayoutBuilder implements Pool.Poolable {
         Pools.free(this);
     }
 
-    public LayoutBuilder leftOf(Actor ref) {
-        return leftOfBy(ref, 0);
+    public LayoutBuilder alignLeft(Actor ref) {
+        return alignLeftBy(ref, 0);
     }
 
     /**
      * The target's left edge goes to the ref's left edge plus by.
      */
-    public LayoutBuilder leftOfBy(Actor ref, float by) {
+    public LayoutBuilder alignLeftBy(Actor ref, float by) {
         this.startRef = ref;
         this.startAnchor = Anchor.Left;
         this.xOffset = by;
@@ -444,7 +444,7 @@ public class LayoutBuilder implements Pool.Poolable {
     /**
      * The target's right edge goes to the ref's left edge plus by.
      */
-    public LayoutBuilder insideLeftBy(Actor ref, float by) {
+    public LayoutBuilder leftOfBy(Actor ref, float by) {
         this.endRef = ref;
         this.endAnchor = Anchor.Left;
         this.endOffset = by;

@@ -399,9 +399,9 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
     public void layout() {
         super.layout();
         layout(bgImage).center(this).apply();
-        layout(barTable).above(this).leftOf(this).insideRight(this).setHeight(60).apply();
+        layout(barTable).alignTop(this).alignLeft(this).insideRight(this).setHeight(60).apply();
         // Leaves a 5 px gap under the bar.
-        layout(board).leftOf(this).belowBy(barTable, -5).insideRight(this).alignBottom(this).apply();
+        layout(board).alignLeft(this).belowBy(barTable, -5).insideRight(this).alignBottom(this).apply();
     }
 
     @Override

@@ -915,15 +915,15 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
     public void layout() {
         super.layout();
         layout(background).center(this).apply();
-        layout(topBar).aboveBy(this, -10).centerXBy(this, 20).apply();
-        layout(levelLabel).centerY(topBar).leftOfBy(this, 20).apply();
-        layout(swapCountLabel).insideLeftBy(topBar, -10).centerY(topBar).apply();
-        layout(swapButton).insideLeftBy(swapCountLabel, -5).centerY(topBar).apply();
-        layout(hintCountLabel).insideLeftBy(swapButton, -10).centerY(topBar).apply();
-        layout(hintButton).insideLeftBy(hintCountLabel, -5).centerY(topBar).apply();
-        layout(board).leftOf(this).below(topBar).insideRight(this).alignBottom(this).apply();
+        layout(topBar).alignTopBy(this, -10).centerXBy(this, 20).apply();
+        layout(levelLabel).centerY(topBar).alignLeftBy(this, 20).apply();
+        layout(swapCountLabel).leftOfBy(topBar, -10).centerY(topBar).apply();
+        layout(swapButton).leftOfBy(swapCountLabel, -5).centerY(topBar).apply();
+        layout(hintCountLabel).leftOfBy(swapButton, -10).centerY(topBar).apply();
+        layout(hintButton).leftOfBy(hintCountLabel, -5).centerY(topBar).apply();
+        layout(board).alignLeft(this).below(topBar).insideRight(this).alignBottom(this).apply();
         layout(exitButton).centerY(topBar).insideRightBy(this, -20).apply();
-        layout(scoreLabel).rightOfBy(topBar, 10).centerY(topBar).insideLeftBy(exitButton, -10).apply();
+        layout(scoreLabel).rightOfBy(topBar, 10).centerY(topBar).leftOfBy(exitButton, -10).apply();
         layout(hintAdIcon).insideRightBy(hintButton, hintAdIcon.getWidth() / 2).alignBottom(hintButton).apply();
         layout(swapAdIcon).insideRightBy(swapButton, swapAdIcon.getWidth() / 2).alignBottom(swapButton).apply();
     }

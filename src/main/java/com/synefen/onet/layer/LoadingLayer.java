@@ -80,7 +80,7 @@ public class LoadingLayer extends Layer<Onet>{
     public void layout() {
         super.layout();
         layout(table).center(this).apply();
-        layout(loadingImage).under(table, 10).centerX(this).apply();
+        layout(loadingImage).aboveBy(table, 10).centerX(this).apply();
     }
 
 

@@ -694,28 +694,28 @@ public class MainMenuLayer extends Layer<Onet> {
         super.layout();
         layout(onlineScrollPane)
                 .setSize(650, 500)
-                .aboveBy(this, -70)
-                .leftOfBy(this, 80)
+                .alignTopBy(this, -70)
+                .alignLeftBy(this, 80)
                 .apply();
 
         layout(continueScrollPane)
                 .setSize(650, 500)
-                .aboveBy(this, -70)
-                .leftOfBy(this, 80)
+                .alignTopBy(this, -70)
+                .alignLeftBy(this, 80)
                 .apply();
 
         layout(classicScrollPane)
                 .setSize(650, 500)
-                .aboveBy(this, -70)
-                .leftOfBy(this, 80)
+                .alignTopBy(this, -70)
+                .alignLeftBy(this, 80)
                 .apply();
 
         // The offline table has no scroll pane of its own. It copies the online pane's bounds so
         // that switching tabs shows every score view in the same spot.
         layout(offlineScoresTable)
-                .leftOf(onlineScrollPane)
+                .alignLeft(onlineScrollPane)
                 .insideRight(onlineScrollPane)
-                .above(onlineScrollPane)
+                .alignTop(onlineScrollPane)
                 .alignBottom(onlineScrollPane)
                 .apply();
         layout(socialButtonsTable)
@@ -729,7 +729,7 @@ public class MainMenuLayer extends Layer<Onet> {
         layout(menuTable)
                 .setWidth(420)
                 .centerX(socialButtonsTable)
-                .aboveBy(this, -80)
+                .alignTopBy(this, -80)
                 .apply();
 
         // The social buttons are placed a second time here so they sit just under the menu table.
@@ -748,14 +748,14 @@ public class MainMenuLayer extends Layer<Onet> {
         // Every bound here is taken from the online scroll pane, so the online pane must be laid
         // out before this block runs.
         layout(userInfoContainer)
-                .leftOf(onlineScrollPane)
+                .alignLeft(onlineScrollPane)
                 .belowBy(onlineScrollPane, -10)
                 .insideRight(onlineScrollPane)
                 .setHeight(150)
                 .apply();
         layout(titleContainer)
-                .insideLeftBy(onlineScrollPane, -20)
-                .aboveBy(onlineScrollPane, -180)
+                .leftOfBy(onlineScrollPane, -20)
+                .alignTopBy(onlineScrollPane, -180)
                 .apply();
         // The tabs form a chain from right to left. The offline tab is pinned to the pane's right
         // edge, and each earlier tab overlaps the next by 4 units. Their widths add up to
@@ -764,24 +764,24 @@ public class MainMenuLayer extends Layer<Onet> {
                 .setWidth(150)
                 .setHeight(56)
                 .insideRightBy(onlineScrollPane, -2)
-                .under(onlineScrollPane, -20)
+                .aboveBy(onlineScrollPane, -20)
                 .apply();
         layout(continueTab)
                 .setWidth(160)
                 .setHeight(56)
-                .insideLeftBy(offlineTab, 4)
+                .leftOfBy(offlineTab, 4)
                 .alignBottom(offlineTab)
                 .apply();
         layout(bestScoreTab)
                 .setWidth(200)
                 .setHeight(56)
-                .insideLeftBy(continueTab, 4)
+                .leftOfBy(continueTab, 4)
                 .alignBottom(continueTab)
                 .apply();
         layout(onlineTab)
                 .setWidth(150)
                 .setHeight(56)
-                .insideLeftBy(bestScoreTab, 4)
+                .leftOfBy(bestScoreTab, 4)
                 .alignBottom(bestScoreTab)
                 .apply();
     }

@@ -454,8 +454,8 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
     public void layout() {
         super.layout();
         layout(imgBg).center(this).apply();
-        layout(tblTop).above(this).leftOf(this).insideRight(this).setHeight(60).apply();
-        layout(gameGroup).leftOf(this).belowBy(tblTop, -5)
+        layout(tblTop).alignTop(this).alignLeft(this).insideRight(this).setHeight(60).apply();
+        layout(gameGroup).alignLeft(this).belowBy(tblTop, -5)
                 .insideRight(this).alignBottom(this).apply();
     }
 

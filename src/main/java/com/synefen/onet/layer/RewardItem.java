@@ -97,9 +97,9 @@ public class RewardItem extends GameWidget<Onet> {
     @Override
     public void layout() {
         super.layout();
-        layout(timeImage).centerX(giftImage).aboveBy(giftImage, -20).apply();
+        layout(timeImage).centerX(giftImage).alignTopBy(giftImage, -20).apply();
         layout(countLabel).alignBottom(timeImage).insideRightBy(timeImage, -5).apply();
-        layout(adsImage).insideRight(giftImage).above(giftImage).apply();
+        layout(adsImage).insideRight(giftImage).alignTop(giftImage).apply();
     }
 
     @Override

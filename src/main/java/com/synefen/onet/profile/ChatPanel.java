@@ -89,17 +89,17 @@ public class ChatPanel extends GameWidget<Onet> {
 
         layout(sendButton).setHeight(100).setWidth(200)
                 .centerY(cancelButton)
-                .insideLeftBy(cancelButton, -40)
+                .leftOfBy(cancelButton, -40)
                 .apply();
 
 
         layout(contentTable)
                 .setWidth(picker.getWidth())
-                .under(sendButton, -20)
+                .aboveBy(sendButton, -20)
                 .apply();
 
         layout(picker)
-                .under(contentTable, -20)
+                .aboveBy(contentTable, -20)
                 .apply();
     }
 

@@ -121,8 +121,8 @@ public class LevelProgressPanel extends GameWidget<Onet> {
         // The bar starts half a badge height in from the left, so the badge sits over its left
         // end.
         layout(progressBar)
-                .aboveBy(this, -10)
-                .leftOfBy(this, levelBadge.getHeight() / 2)
+                .alignTopBy(this, -10)
+                .alignLeftBy(this, levelBadge.getHeight() / 2)
                 .insideRight(this)
                 .apply();
 
@@ -142,7 +142,7 @@ public class LevelProgressPanel extends GameWidget<Onet> {
 
         layout(linkTable)
                 .insideRight(progressBar)
-                .under(progressBar, 0)
+                .aboveBy(progressBar, 0)
                 .apply();
     }
 }

@@ -45,7 +45,7 @@ public class PlayerInfoPanel extends GameWidget<Onet> {
                     .apply();
         else
             layout(flagImage)
-                    .leftOf(this).centerY(this)
+                    .alignLeft(this).centerY(this)
                     .apply();
 
     }

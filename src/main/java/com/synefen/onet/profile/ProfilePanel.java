@@ -215,11 +215,11 @@ public class ProfilePanel extends GameWidget<Onet> {
     public void layout() {
         super.layout();
 
-        layout(avatarContainer).leftOf(this).above(this).alignBottom(this).setWidth(getHeight()).apply();
+        layout(avatarContainer).alignLeft(this).alignTop(this).alignBottom(this).setWidth(getHeight()).apply();
 
-        layout(loginTable).rightOfBy(avatarContainer, 10).above(avatarContainer).alignBottom(avatarContainer).insideRight(this).apply();
+        layout(loginTable).rightOfBy(avatarContainer, 10).alignTop(avatarContainer).alignBottom(avatarContainer).insideRight(this).apply();
 
-        layout(infoTable).leftOf(loginTable).insideRight(loginTable).alignBottom(loginTable).above(loginTable).apply();
+        layout(infoTable).alignLeft(loginTable).insideRight(loginTable).alignBottom(loginTable).alignTop(loginTable).apply();
 
         flagImage.setHeight(36);
         // Keeps a 72:54 aspect, so a height of 36 gives a width of 48.

@@ -90,8 +90,8 @@ public class UserInfoCard extends GameWidget<Onet> {
         super.layout();
         // The avatar is square, with its side set to the card height.
         layout(avatarContainer)
-                .leftOf(this)
-                .above(this)
+                .alignLeft(this)
+                .alignTop(this)
                 .alignBottom(this)
                 .setWidth(getHeight())
                 .apply();
@@ -103,14 +103,14 @@ public class UserInfoCard extends GameWidget<Onet> {
 
         layout(infoTable)
                 .rightOfBy(avatarContainer, 10)
-                .above(avatarContainer)
+                .alignTop(avatarContainer)
                 .alignBottom(avatarContainer)
                 .insideRight(this)
                 .apply();
 
         // The badge hangs 5 above the card, over the info table.
         layout(level)
-                .under(this, -5)
+                .aboveBy(this, -5)
                 .alignBottom(infoTable)
 
                 .apply();
