@@ -44,7 +44,7 @@ public class LayoutBuilder implements Pool.Poolable {
     public LayoutBuilder alignTopBy(Actor actor, float by) {
         this.topRef = actor;
         topAnchor = Anchor.Top;
-        yOffset = by;
+        topOffset = by;
         return this;
     }
 
@@ -68,8 +68,8 @@ public class LayoutBuilder implements Pool.Poolable {
     private Actor endRef;
     private Actor bottomRef;
 
-    private float xOffset;
-    private float yOffset;
+    private float startOffset;
+    private float topOffset;
     private float endOffset;
     private float bottomOffset;
 
@@ -106,7 +106,7 @@ public class LayoutBuilder implements Pool.Poolable {
     public LayoutBuilder belowBy(Actor topRef, float by) {
         this.topRef = topRef;
         topAnchor = Anchor.Bottom;
-        yOffset = by;
+        topOffset = by;
         return this;
     }
 
@@ -151,7 +151,7 @@ public class LayoutBuilder implements Pool.Poolable {
     public LayoutBuilder centerXBy(Actor ref, float by) {
         this.startRef = ref;
         startAnchor = Anchor.Center;
-        xOffset = by - target.getWidth() / 2;
+        startOffset = by - target.getWidth() / 2;
         return this;
     }
 
@@ -185,7 +185,7 @@ public class LayoutBuilder implements Pool.Poolable {
      * reference must not be used again.
      */
     public LayoutBuilder applyMaybeFree(boolean freeAfterApply) {
-        applyLayout(target, stage, startRef, topRef, endRef, bottomRef, startAnchor, topAnchor, endAnchor, bottomAnchor, xOffset, yOffset, endOffset, bottomOffset);
+        applyLayout(target, stage, startRef, topRef, endRef, bottomRef, startAnchor, topAnchor, endAnchor, bottomAnchor, startOffset, topOffset, endOffset, bottomOffset);
         if (freeAfterApply) {
             release();
         }
@@ -205,7 +205,7 @@ public class LayoutBuilder implements Pool.Poolable {
     public static void applyLayout(Actor target, Stage stage,
             Actor startRef, Actor topRef, Actor endRef, Actor bottomRef,
             Anchor startAnchor, Anchor topAnchor, Anchor endAnchor, Anchor bottomAnchor,
-            float xOffset, float yOffset, float endOffset, float bottomOffset) {
+            float startOffset, float topOffset, float endOffset, float bottomOffset) {
 
         // A scratch vector taken from the pool and returned at the end.
         Vector2 v2 = Pools.obtain(Vector2.class);
@@ -223,7 +223,7 @@ public class LayoutBuilder implements Pool.Poolable {
             } else {
                 v2.set(0, 0);
             }
-            v2.add(xOffset, 0);
+            v2.add(startOffset, 0);
             left = v2.x;
             hasLeft = true;
         } else if (startAnchor == Anchor.Right) {
@@ -233,7 +233,7 @@ public class LayoutBuilder implements Pool.Poolable {
             } else {
                 v2.set(stage.getWidth(), 0);
             }
-            v2.add(xOffset, 0);
+            v2.add(startOffset, 0);
             left = v2.x;
             hasLeft = true;
         } else if (startAnchor == Anchor.Center) {
@@ -243,7 +243,7 @@ public class LayoutBuilder implements Pool.Poolable {
             } else {
                 v2.set(stage.getWidth() / 2, 0);
             }
-            v2.add(xOffset, 0);
+            v2.add(startOffset, 0);
             left = v2.x;
             hasLeft = true;
         }
@@ -289,7 +289,7 @@ public class LayoutBuilder implements Pool.Poolable {
             } else {
                 v2.set(0, stage.getHeight());
             }
-            v2.add(0, yOffset);
+            v2.add(0, topOffset);
             top = v2.y;
             hasTop = true;
         } else if (topAnchor == Anchor.Bottom) {
@@ -299,7 +299,7 @@ public class LayoutBuilder implements Pool.Poolable {
             } else {
                 v2.set(0, 0);
             }
-            v2.add(0, yOffset);
+            v2.add(0, topOffset);
             top = v2.y;
             hasTop = true;
         } else if (topAnchor == Anchor.Center) {
@@ -309,7 +309,7 @@ public class LayoutBuilder implements Pool.Poolable {
             } else {
                 v2.set(0, stage.getHeight() / 2);
             }
-            v2.add(0, yOffset);
+            v2.add(0, topOffset);
             top = v2.y;
             hasTop = true;
         }
@@ -416,7 +416,7 @@ public class LayoutBuilder implements Pool.Poolable {
         target = null;
         stage = null;
         startRef = topRef = endRef = bottomRef = null;
-        xOffset = yOffset = endOffset = bottomOffset = 0;
+        startOffset = topOffset = endOffset = bottomOffset = 0;
         bottomAnchor = endAnchor = topAnchor = startAnchor = Anchor.None;
     }
 
@@ -437,7 +437,7 @@ public class LayoutBuilder implements Pool.Poolable {
     public LayoutBuilder alignLeftBy(Actor ref, float by) {
         this.startRef = ref;
         this.startAnchor = Anchor.Left;
-        this.xOffset = by;
+        this.startOffset = by;
         return this;
     }
 
@@ -475,7 +475,7 @@ public class LayoutBuilder implements Pool.Poolable {
     public LayoutBuilder rightOfBy(Actor ref, float by) {
         this.startRef = ref;
         this.startAnchor = Anchor.Right;
-        this.xOffset = by;
+        this.startOffset = by;
         return this;
     }
 }
