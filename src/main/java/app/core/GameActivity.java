@@ -223,10 +223,10 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     }
 
     @Override
-    public int getInt(String s) {
+    public int getInt(String key) {
         m firebaseRemoteConfig = m.e();
         // The cast narrows the fetched value to int.
-        return (int) firebaseRemoteConfig.h(s);
+        return (int) firebaseRemoteConfig.h(key);
     }
 
     @Override
@@ -235,9 +235,9 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     }
 
     @Override
-    public boolean getBoolean(String s) {
+    public boolean getBoolean(String key) {
         m firebaseRemoteConfig = m.e();
-        return firebaseRemoteConfig.d(s);
+        return firebaseRemoteConfig.d(key);
     }
 
     @Override
@@ -249,17 +249,17 @@ public abstract class GameActivity<T extends App> extends AndroidApplication imp
     public ObjectSet<String> getKeys() {
         // Copied into a libGDX ObjectSet because that is the type ConfigSource returns.
         Set<String> keysByPrefix = m.e().g(null);
-        ObjectSet<String> objectSet = new ObjectSet<String>();
-        for (String str : keysByPrefix) {
-            objectSet.add(str);
+        ObjectSet<String> keys = new ObjectSet<String>();
+        for (String key : keysByPrefix) {
+            keys.add(key);
         }
-        return objectSet;
+        return keys;
     }
 
     @Override
-    public String getString(String s) {
+    public String getString(String key) {
         m firebaseRemoteConfig = m.e();
-        return firebaseRemoteConfig.i(s);
+        return firebaseRemoteConfig.i(key);
     }
 
     @Override
