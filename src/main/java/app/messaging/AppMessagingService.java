@@ -43,8 +43,7 @@ public abstract class AppMessagingService extends FirebaseMessagingService {
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		try {
-			URL L = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) L.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
@@ -187,13 +186,13 @@ public abstract class AppMessagingService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void onNewToken(String s) {
-		super.onNewToken(s);
-		Log.d("GdxGameMessagingService", "new token:" + s);
+	public void onNewToken(String token) {
+		super.onNewToken(token);
+		Log.d("GdxGameMessagingService", "new token:" + token);
 		// Without an App instance the token is only logged.
 		App app = App.getInstance();
 		if(app != null) {
-			app.onNewGcmToken(s);
+			app.onNewGcmToken(token);
 		}
 	}
 }
