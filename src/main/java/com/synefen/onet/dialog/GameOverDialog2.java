@@ -73,11 +73,11 @@ public class GameOverDialog2 extends BaseDialog {
         if (object == homeButton) {
             onHome();
         } else if (object == replayButton) {
-            onReplay3();
+            onReplay();
         }
     }
 
-    protected void onReplay3() {
+    protected void onReplay() {
     }
 
     protected void onHome() {

@@ -32,7 +32,7 @@ public class ScoreDialog extends BaseDialog {
         if (object == homeButton) {
             onHome();
         } else if (object == replayButton) {
-            onReplay2();
+            onReplay();
         } else if (object == leaderButton) {
             onLeader();
         }
@@ -44,7 +44,7 @@ public class ScoreDialog extends BaseDialog {
     protected void onHome() {
     }
 
-    protected void onReplay2() {
+    protected void onReplay() {
     }
 
     @Override

@@ -176,7 +176,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         }
 
         @Override
-        protected void onReplay2() {
+        protected void onReplay() {
             newGame();
         }
 

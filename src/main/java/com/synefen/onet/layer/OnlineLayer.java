@@ -732,7 +732,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         }
 
         @Override
-        protected void onReplay3() {
+        protected void onReplay() {
             replay();
         }
 
