@@ -86,7 +86,7 @@ public class Board extends GameWidget<Onet> {
 			return;
 
 		// All positions are saved before any move, because the loop overwrites column and
-		// pathState while it still reads the neighbours' original values.
+		// row while it still reads the neighbours' original values.
 		for (int i = 0; i < len; i++) {
 			tiles[i].saveState();
 		}
@@ -98,15 +98,15 @@ public class Board extends GameWidget<Onet> {
 				Tile n = i == len - 1 ? tiles[0] : tiles[i + 1];
 
 				n.column = t.savedColumn;
-				n.pathState = t.savedPathState;
+				n.row = t.savedRow;
 
-				grid[n.column][n.pathState] = n;
+				grid[n.column][n.row] = n;
 
 				// Eaten tiles (selected) get new grid cells but no move animation, because they
 				// are already scaling out and are about to be removed.
 				if (!n.selected) {
 					n.addAction(Actions.moveTo(originX + n.column * sep, originY
-							+ n.pathState * tileHeight, .2f, type));
+							+ n.row * tileHeight, .2f, type));
 				}
 
 			}
@@ -116,13 +116,13 @@ public class Board extends GameWidget<Onet> {
 				Tile t = tiles[i];
 				Tile n = i == 0 ? tiles[len - 1] : tiles[i - 1];
 				n.column = t.savedColumn;
-				n.pathState = t.savedPathState;
+				n.row = t.savedRow;
 
-				grid[n.column][n.pathState] = n;
+				grid[n.column][n.row] = n;
 
 				if (!n.selected) {
 					n.addAction(Actions.moveTo(originX + n.column * sep, originY
-							+ n.pathState * tileHeight, .2f, type));
+							+ n.row * tileHeight, .2f, type));
 				}
 			}
 		}
@@ -219,14 +219,14 @@ public class Board extends GameWidget<Onet> {
 	 * are the same cell, never match.
 	 */
 	private boolean canMatch(Tile t1, Tile t2) {
-		if (t1.row != t2.row)
+		if (t1.type != t2.type)
 			return false;
 		if (t1.selected || t2.selected)
 			return false;
-		if (t1.column == t2.column && t1.pathState == t2.pathState)
+		if (t1.column == t2.column && t1.row == t2.row)
 			return false;
 
-		if (canLinkStraight(t1.column, t1.pathState, t2.column, t2.pathState))
+		if (canLinkStraight(t1.column, t1.row, t2.column, t2.row))
 			return true;
 
 		if (canLinkOneTurn(t1, t2)) {
@@ -346,50 +346,50 @@ public class Board extends GameWidget<Onet> {
 		int len = 0;
 		switch (dir) {
 		case Up:
-			for (int r = t.pathState; r >= 0; r--) {
+			for (int r = t.row; r >= 0; r--) {
 				moveBuffer[len++] = grid[t.column][r];
 			}
 			animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			break;
 		case Down:
-			for (int r = t.pathState; r < size_y; r++) {
+			for (int r = t.row; r < size_y; r++) {
 				moveBuffer[len++] = grid[t.column][r];
 			}
 			animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			break;
 		case Left:
 			for (int c = t.column; c < size_x; c++) {
-				moveBuffer[len++] = grid[c][t.pathState];
+				moveBuffer[len++] = grid[c][t.row];
 			}
 			animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			break;
 		case Right:
 			for (int c = 0; c <= t.column; c++) {
-				moveBuffer[len++] = grid[c][t.pathState];
+				moveBuffer[len++] = grid[c][t.row];
 			}
 			animateTiles(moveBuffer, len, true, Interpolation.bounceOut);
 			break;
 		case D1Up:
-			for (int i = 0; t.column - i >= 0 && t.pathState - i >= 0; i++) {
-				moveBuffer[len++] = grid[t.column - i][t.pathState - i];
+			for (int i = 0; t.column - i >= 0 && t.row - i >= 0; i++) {
+				moveBuffer[len++] = grid[t.column - i][t.row - i];
 			}
 			animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			break;
 		case D1Down:
-			for (int i = 0; t.column + i < size_x && t.pathState + i < size_y; i++) {
-				moveBuffer[len++] = grid[t.column + i][t.pathState + i];
+			for (int i = 0; t.column + i < size_x && t.row + i < size_y; i++) {
+				moveBuffer[len++] = grid[t.column + i][t.row + i];
 			}
 			animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			break;
 		case D2Up:
-			for (int i = 0; t.column + i < size_x && t.pathState - i >= 0; i++) {
-				moveBuffer[len++] = grid[t.column + i][t.pathState - i];
+			for (int i = 0; t.column + i < size_x && t.row - i >= 0; i++) {
+				moveBuffer[len++] = grid[t.column + i][t.row - i];
 			}
 			animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			break;
 		case D2Down:
-			for (int i = 0; t.column - i >= 0 && t.pathState + i < size_y; i++) {
-				moveBuffer[len++] = grid[t.column - i][t.pathState + i];
+			for (int i = 0; t.column - i >= 0 && t.row + i < size_y; i++) {
+				moveBuffer[len++] = grid[t.column - i][t.row + i];
 			}
 			animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			break;
@@ -400,7 +400,7 @@ public class Board extends GameWidget<Onet> {
 				slide(t, LineType.Left);
 			} else {
 				for (int c = t.column; c < 8; c++) {
-					moveBuffer[len++] = grid[c][t.pathState];
+					moveBuffer[len++] = grid[c][t.row];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			}
@@ -410,7 +410,7 @@ public class Board extends GameWidget<Onet> {
 				slide(t, LineType.Right);
 			} else {
 				for (int c = 8; c <= t.column; c++) {
-					moveBuffer[len++] = grid[c][t.pathState];
+					moveBuffer[len++] = grid[c][t.row];
 				}
 				animateTiles(moveBuffer, len, true, Interpolation.bounceOut);
 			}
@@ -419,8 +419,8 @@ public class Board extends GameWidget<Onet> {
 			if (t.column < 8) {
 				slide(t, LineType.D1Up);
 			} else {
-				for (int i = 0; t.column - i >= 8 && t.pathState - i >= 0; i++) {
-					moveBuffer[len++] = grid[t.column - i][t.pathState - i];
+				for (int i = 0; t.column - i >= 8 && t.row - i >= 0; i++) {
+					moveBuffer[len++] = grid[t.column - i][t.row - i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 
@@ -430,8 +430,8 @@ public class Board extends GameWidget<Onet> {
 			if (t.column >= 8) {
 				slide(t, LineType.D1Down);
 			} else {
-				for (int i = 0; t.column + i < 8 && t.pathState + i < size_y; i++) {
-					moveBuffer[len++] = grid[t.column + i][t.pathState + i];
+				for (int i = 0; t.column + i < 8 && t.row + i < size_y; i++) {
+					moveBuffer[len++] = grid[t.column + i][t.row + i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			}
@@ -440,8 +440,8 @@ public class Board extends GameWidget<Onet> {
 			if (t.column >= 8) {
 				slide(t, LineType.D2Up);
 			} else {
-				for (int i = 0; t.column + i < 8 && t.pathState - i >= 0; i++) {
-					moveBuffer[len++] = grid[t.column + i][t.pathState - i];
+				for (int i = 0; t.column + i < 8 && t.row - i >= 0; i++) {
+					moveBuffer[len++] = grid[t.column + i][t.row - i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 
@@ -451,71 +451,71 @@ public class Board extends GameWidget<Onet> {
 			if (t.column < 8) {
 				slide(t, LineType.D2Down);
 			} else {
-				for (int i = 0; t.column - i >= 8 && t.pathState + i < size_y; i++) {
-					moveBuffer[len++] = grid[t.column - i][t.pathState + i];
+				for (int i = 0; t.column - i >= 8 && t.row + i < size_y; i++) {
+					moveBuffer[len++] = grid[t.column - i][t.row + i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			}
 			break;
 		case HorizontalUp:
-			if (t.pathState < 4) {
+			if (t.row < 4) {
 				slide(t, LineType.Up);
 			} else {
-				for (int r = t.pathState; r >= 4; r--) {
+				for (int r = t.row; r >= 4; r--) {
 					moveBuffer[len++] = grid[t.column][r];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			}
 			break;
 		case HorizontalDown:
-			if (t.pathState >= 4) {
+			if (t.row >= 4) {
 				slide(t, LineType.Down);
 			} else {
-				for (int r = t.pathState; r < 4; r++) {
+				for (int r = t.row; r < 4; r++) {
 					moveBuffer[len++] = grid[t.column][r];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			}
 			break;
 		case HorizontalD1Up:
-			if (t.pathState < 4) {
+			if (t.row < 4) {
 				slide(t, LineType.D1Up);
 			} else {
-				for (int i = 0; t.column - i >= 0 && t.pathState - i >= 4; i++) {
-					moveBuffer[len++] = grid[t.column - i][t.pathState - i];
+				for (int i = 0; t.column - i >= 0 && t.row - i >= 4; i++) {
+					moveBuffer[len++] = grid[t.column - i][t.row - i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 
 			}
 			break;
 		case HorizontalD1Down:
-			if (t.pathState >= 4) {
+			if (t.row >= 4) {
 				slide(t, LineType.D1Down);
 			} else {
 				// The bound 16 equals size_x, so this case reaches the right edge of the board.
-				for (int i = 0; t.column + i < 16 && t.pathState + i < 4; i++) {
-					moveBuffer[len++] = grid[t.column + i][t.pathState + i];
+				for (int i = 0; t.column + i < 16 && t.row + i < 4; i++) {
+					moveBuffer[len++] = grid[t.column + i][t.row + i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			}
 			break;
 		case HorizontalD2Up:
-			if (t.pathState < 4) {
+			if (t.row < 4) {
 				slide(t, LineType.D2Up);
 			} else {
-				for (int i = 0; t.column + i < 16 && t.pathState - i >= 4; i++) {
-					moveBuffer[len++] = grid[t.column + i][t.pathState - i];
+				for (int i = 0; t.column + i < 16 && t.row - i >= 4; i++) {
+					moveBuffer[len++] = grid[t.column + i][t.row - i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 
 			}
 			break;
 		case HorizontalD2Down:
-			if (t.pathState >= 4) {
+			if (t.row >= 4) {
 				slide(t, LineType.D2Down);
 			} else {
-				for (int i = 0; t.column - i >= 0 && t.pathState + i < 4; i++) {
-					moveBuffer[len++] = grid[t.column - i][t.pathState + i];
+				for (int i = 0; t.column - i >= 0 && t.row + i < 4; i++) {
+					moveBuffer[len++] = grid[t.column - i][t.row + i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
 			}
@@ -597,8 +597,8 @@ public class Board extends GameWidget<Onet> {
 					* tileHeight / 82f);
 			// Eaten or in-shuffle tiles can carry a type of -1, so only types in range get a
 			// drawable.
-			if (tiles[i].row >= 0 && tiles[i].row < pieces.length) {
-				tiles[i].setDrawable(pieces[tiles[i].row]);
+			if (tiles[i].type >= 0 && tiles[i].type < pieces.length) {
+				tiles[i].setDrawable(pieces[tiles[i].type]);
 			}
 
 		}
@@ -645,14 +645,14 @@ public class Board extends GameWidget<Onet> {
 		Tile t1 = freeTiles[random.nextInt(len)], t2 = null;
 		for (int i = 0; i < len; i++) {
 			t2 = freeTiles[i];
-			if (t2.row == t1.row && t2 != t1) {
+			if (t2.type == t1.type && t2 != t1) {
 				break;
 			}
 		}
 
 		for (int i = 0; i < len; i++) {
 			freeTiles[i].saveState();
-			freeTiles[i].row = -1;
+			freeTiles[i].type = -1;
 		}
 
 		// Find two cells that can be linked and put the pair t1/t2 there
@@ -660,114 +660,114 @@ public class Board extends GameWidget<Onet> {
 			Tile s1 = freeTiles[i];
 			for (int j = i + 1; j < len; j++) {
 				Tile s2 = freeTiles[j];
-				s1.row = 0;
-				s2.row = 0;
+				s1.type = 0;
+				s2.type = 0;
 				if (canMatch(s1, s2)) {
 					ok = true;
-					s1.row = -1;
-					s2.row = -1;
+					s1.type = -1;
+					s2.type = -1;
 
 					int t1c = t1.column;
-					int t1r = t1.pathState;
+					int t1r = t1.row;
 					int t2c = t2.column;
-					int t2r = t2.pathState;
+					int t2r = t2.row;
 
 					int s1c = s1.column;
-					int s1r = s1.pathState;
+					int s1r = s1.row;
 					int s2c = s2.column;
-					int s2r = s2.pathState;
+					int s2r = s2.row;
 
-					t1.row = t1.savedRow;
+					t1.type = t1.savedType;
 					t1.column = s1c;
-					t1.pathState = s1r;
+					t1.row = s1r;
 
-					t2.row = t2.savedRow;
+					t2.type = t2.savedType;
 					t2.column = s2c;
-					t2.pathState = s2r;
+					t2.row = s2r;
 
-					grid[t1.column][t1.pathState] = t1;
+					grid[t1.column][t1.row] = t1;
 					grid[s2c][s2r] = t2;
 
 					t1.clearActions();
 					t2.clearActions();
-					t1.addAction(Actions.moveTo(t1.column * sep + originX, t1.pathState
+					t1.addAction(Actions.moveTo(t1.column * sep + originX, t1.row
 							* tileHeight + originY, 0.5f));
-					t2.addAction(Actions.moveTo(t2.column * sep + originX, t2.pathState
+					t2.addAction(Actions.moveTo(t2.column * sep + originX, t2.row
 							* tileHeight + originY, 0.5f));
 
 					// Move the displaced tiles into the cells left by t1 and t2
 					if (s1 != t2 || s2 != t1) {
 						if (s1 == t2) {
 							s2.column = t1c;
-							s2.pathState = t1r;
-							s2.row = s2.savedRow;
+							s2.row = t1r;
+							s2.type = s2.savedType;
 							grid[t1c][t1r] = s2;
 
 							s2.clearActions();
 							s2.addAction(Actions.moveTo(s2.column * sep + originX,
-									s2.pathState * tileHeight + originY, 0.5f));
+									s2.row * tileHeight + originY, 0.5f));
 						} else if (s2 == t1) {
-							s1.row = s1.savedRow;
+							s1.type = s1.savedType;
 							s1.column = t2c;
-							s1.pathState = t2r;
+							s1.row = t2r;
 							grid[t2c][t2r] = s1;
 
 							s1.clearActions();
 							s1.addAction(Actions.moveTo(s1.column * sep + originX,
-									s1.pathState * tileHeight + originY, 0.5f));
+									s1.row * tileHeight + originY, 0.5f));
 						} else {
-							s1.row = s1.savedRow;
+							s1.type = s1.savedType;
 							s1.column = t1c;
-							s1.pathState = t1r;
+							s1.row = t1r;
 
 							grid[t1c][t1r] = s1;
 
 							s1.clearActions();
 							s1.addAction(Actions.moveTo(s1.column * sep + originX,
-									s1.pathState * tileHeight + originY, 0.5f));
+									s1.row * tileHeight + originY, 0.5f));
 
-							s2.row = s2.savedRow;
+							s2.type = s2.savedType;
 							s2.column = t2c;
-							s2.pathState = t2r;
+							s2.row = t2r;
 
 							grid[t2c][t2r] = s2;
 
 							s2.clearActions();
 							s2.addAction(Actions.moveTo(s2.column * sep + originX,
-									s2.pathState * tileHeight + originY, 0.5f));
+									s2.row * tileHeight + originY, 0.5f));
 						}
 					}
 
 					break loop;
 				}
-				s1.row = -1;
-				s2.row = -1;
+				s1.type = -1;
+				s2.type = -1;
 			}
 		}
 
 		// Reset
 		for (int i = 0; i < len; i++) {
 			Tile s1 = freeTiles[i];
-			if (s1.row == -1) {
+			if (s1.type == -1) {
 				for (int j = i + 1; j < len; j++) {
 					Tile s2 = freeTiles[j];
-					if (s2.row == -1) {
-						s1.row = s1.savedRow;
-						s2.row = s2.savedRow;
+					if (s2.type == -1) {
+						s1.type = s1.savedType;
+						s2.type = s2.savedType;
 						s1.column = s2.savedColumn;
-						s1.pathState = s2.savedPathState;
+						s1.row = s2.savedRow;
 
 						s2.column = s1.savedColumn;
-						s2.pathState = s1.savedPathState;
+						s2.row = s1.savedRow;
 
-						grid[s1.column][s1.pathState] = s1;
-						grid[s2.column][s2.pathState] = s2;
+						grid[s1.column][s1.row] = s1;
+						grid[s2.column][s2.row] = s2;
 
 						s1.clearActions();
 						s2.clearActions();
-						s1.addAction(Actions.moveTo(s1.column * sep + originX, s1.pathState
+						s1.addAction(Actions.moveTo(s1.column * sep + originX, s1.row
 								* tileHeight + originY, 0.5f));
-						s2.addAction(Actions.moveTo(s2.column * sep + originX, s2.pathState
+						s2.addAction(Actions.moveTo(s2.column * sep + originX, s2.row
 								* tileHeight + originY, 0.5f));
 						break;
 					}
@@ -778,8 +778,8 @@ public class Board extends GameWidget<Onet> {
 		// cell and only gets its type back.
 		for (int i = 0; i < len; i++) {
 			Tile s1 = freeTiles[i];
-			if (s1.row == -1) {
-				s1.row = s1.savedRow;
+			if (s1.type == -1) {
+				s1.type = s1.savedType;
 			}
 		}
 
@@ -799,7 +799,7 @@ public class Board extends GameWidget<Onet> {
 				if (grid[c][r].selected) {
 					sb.append('0');
 				} else {
-					sb.append(grid[c][r].row + 1);
+					sb.append(grid[c][r].type + 1);
 				}
 				if (!(c == size_x - 1 && r == size_y - 1)) {
 					sb.append(',');
@@ -935,21 +935,21 @@ public class Board extends GameWidget<Onet> {
 		// The outward scan stops at the first cell on start's row that is not eaten. Beyond that
 		// cell, no column can be reached from start.
 		for (int c = start.column - 1; c >= 0; c--) {
-			if (!grid[c][start.pathState].selected) {
+			if (!grid[c][start.row].selected) {
 				break;
 			}
-			if (grid[c][end.pathState].selected) {
-				if (canLinkStraight(c, end.pathState, end.column, end.pathState)) {
-					if (canLinkStraight(c, start.pathState, c, end.pathState)) {
+			if (grid[c][end.row].selected) {
+				if (canLinkStraight(c, end.row, end.column, end.row)) {
+					if (canLinkStraight(c, start.row, c, end.row)) {
 
 						chain[0] = end.column;
-						chain[1] = end.pathState;
+						chain[1] = end.row;
 						chain[2] = c;
-						chain[3] = end.pathState;
+						chain[3] = end.row;
 						chain[4] = c;
-						chain[5] = start.pathState;
+						chain[5] = start.row;
 						chain[6] = start.column;
-						chain[7] = start.pathState;
+						chain[7] = start.row;
 
 						chainLength = 4;
 						return true;
@@ -961,21 +961,21 @@ public class Board extends GameWidget<Onet> {
 		}
 
 		for (int c = end.column + 1; c < size_x; c++) {
-			if (!grid[c][end.pathState].selected) {
+			if (!grid[c][end.row].selected) {
 				break;
 			}
-			if (grid[c][start.pathState].selected) {
-				if (canLinkStraight(c, start.pathState, start.column, start.pathState)) {
-					if (canLinkStraight(c, end.pathState, c, start.pathState)) {
+			if (grid[c][start.row].selected) {
+				if (canLinkStraight(c, start.row, start.column, start.row)) {
+					if (canLinkStraight(c, end.row, c, start.row)) {
 
 						chain[0] = start.column;
-						chain[1] = start.pathState;
+						chain[1] = start.row;
 						chain[2] = c;
-						chain[3] = start.pathState;
+						chain[3] = start.row;
 						chain[4] = c;
-						chain[5] = end.pathState;
+						chain[5] = end.row;
 						chain[6] = end.column;
-						chain[7] = end.pathState;
+						chain[7] = end.row;
 
 						chainLength = 4;
 						return true;
@@ -986,27 +986,27 @@ public class Board extends GameWidget<Onet> {
 			}
 		}
 
-		if (start.pathState > end.pathState) {
+		if (start.row > end.row) {
 			Tile temp = start;
 			start = end;
 			end = temp;
 		}
 
-		for (int r = start.pathState - 1; r >= 0; r--) {
+		for (int r = start.row - 1; r >= 0; r--) {
 			if (!grid[start.column][r].selected) {
 				break;
 			}
 			if (grid[end.column][r].selected) {
-				if (canLinkStraight(end.column, r, end.column, end.pathState)) {
+				if (canLinkStraight(end.column, r, end.column, end.row)) {
 					if (canLinkStraight(end.column, r, start.column, r)) {
 						chain[0] = end.column;
-						chain[1] = end.pathState;
+						chain[1] = end.row;
 						chain[2] = end.column;
 						chain[3] = r;
 						chain[4] = start.column;
 						chain[5] = r;
 						chain[6] = start.column;
-						chain[7] = start.pathState;
+						chain[7] = start.row;
 
 						chainLength = 4;
 						return true;
@@ -1017,21 +1017,21 @@ public class Board extends GameWidget<Onet> {
 			}
 		}
 
-		for (int r = end.pathState + 1; r < size_y; r++) {
+		for (int r = end.row + 1; r < size_y; r++) {
 			if (!grid[end.column][r].selected) {
 				break;
 			}
 			if (grid[start.column][r].selected) {
-				if (canLinkStraight(start.column, r, start.column, start.pathState)) {
+				if (canLinkStraight(start.column, r, start.column, start.row)) {
 					if (canLinkStraight(start.column, r, end.column, r)) {
 						chain[0] = end.column;
-						chain[1] = end.pathState;
+						chain[1] = end.row;
 						chain[2] = end.column;
 						chain[3] = r;
 						chain[4] = start.column;
 						chain[5] = r;
 						chain[6] = start.column;
-						chain[7] = start.pathState;
+						chain[7] = start.row;
 
 						chainLength = 4;
 						return true;
@@ -1045,9 +1045,9 @@ public class Board extends GameWidget<Onet> {
 		{
 			boolean ok = true;
 			outer: {
-				if (start.pathState != 0) {
+				if (start.row != 0) {
 					if (grid[start.column][0].selected) {
-						if (!canLinkStraight(start.column, start.pathState, start.column, 0)) {
+						if (!canLinkStraight(start.column, start.row, start.column, 0)) {
 							ok = false;
 							break outer;
 						}
@@ -1056,9 +1056,9 @@ public class Board extends GameWidget<Onet> {
 						break outer;
 					}
 				}
-				if (end.pathState != 0) {
+				if (end.row != 0) {
 					if (grid[end.column][0].selected) {
-						if (!canLinkStraight(end.column, end.pathState, end.column, 0)) {
+						if (!canLinkStraight(end.column, end.row, end.column, 0)) {
 							ok = false;
 							break outer;
 						}
@@ -1072,13 +1072,13 @@ public class Board extends GameWidget<Onet> {
 			// below the grid at virtual row -1.
 			if (ok) {
 				chain[0] = start.column;
-				chain[1] = start.pathState;
+				chain[1] = start.row;
 				chain[2] = start.column;
 				chain[3] = -1;
 				chain[4] = end.column;
 				chain[5] = -1;
 				chain[6] = end.column;
-				chain[7] = end.pathState;
+				chain[7] = end.row;
 
 				chainLength = 4;
 				return true;
@@ -1089,9 +1089,9 @@ public class Board extends GameWidget<Onet> {
 		{
 			boolean ok = true;
 			outer: {
-				if (start.pathState != size_y - 1) {
+				if (start.row != size_y - 1) {
 					if (grid[start.column][size_y - 1].selected) {
-						if (!canLinkStraight(start.column, start.pathState, start.column, size_y - 1)) {
+						if (!canLinkStraight(start.column, start.row, start.column, size_y - 1)) {
 							ok = false;
 							break outer;
 						}
@@ -1100,9 +1100,9 @@ public class Board extends GameWidget<Onet> {
 						break outer;
 					}
 				}
-				if (end.pathState != size_y - 1) {
+				if (end.row != size_y - 1) {
 					if (grid[end.column][size_y - 1].selected) {
-						if (!canLinkStraight(end.column, end.pathState, end.column, size_y - 1)) {
+						if (!canLinkStraight(end.column, end.row, end.column, size_y - 1)) {
 							ok = false;
 							break outer;
 						}
@@ -1115,7 +1115,7 @@ public class Board extends GameWidget<Onet> {
 
 			if (ok) {
 				chain[0] = start.column;
-				chain[1] = start.pathState;
+				chain[1] = start.row;
 				chain[2] = start.column;
 				// The value 9 equals size_y, the virtual row just above the top row, which
 				// drawConnectors treats as outside the grid.
@@ -1123,7 +1123,7 @@ public class Board extends GameWidget<Onet> {
 				chain[4] = end.column;
 				chain[5] = 9;
 				chain[6] = end.column;
-				chain[7] = end.pathState;
+				chain[7] = end.row;
 
 				chainLength = 4;
 				return true;
@@ -1135,8 +1135,8 @@ public class Board extends GameWidget<Onet> {
 			boolean ok = true;
 			outer: {
 				if (start.column != 0) {
-					if (grid[0][start.pathState].selected) {
-						if (!canLinkStraight(start.column, start.pathState, 0, start.pathState)) {
+					if (grid[0][start.row].selected) {
+						if (!canLinkStraight(start.column, start.row, 0, start.row)) {
 							ok = false;
 							break outer;
 						}
@@ -1146,8 +1146,8 @@ public class Board extends GameWidget<Onet> {
 					}
 				}
 				if (end.column != 0) {
-					if (grid[0][end.pathState].selected) {
-						if (!canLinkStraight(end.column, end.pathState, 0, end.pathState)) {
+					if (grid[0][end.row].selected) {
+						if (!canLinkStraight(end.column, end.row, 0, end.row)) {
 							ok = false;
 							break outer;
 						}
@@ -1160,13 +1160,13 @@ public class Board extends GameWidget<Onet> {
 
 			if (ok) {
 				chain[0] = start.column;
-				chain[1] = start.pathState;
+				chain[1] = start.row;
 				chain[2] = -1;
-				chain[3] = start.pathState;
+				chain[3] = start.row;
 				chain[4] = -1;
-				chain[5] = end.pathState;
+				chain[5] = end.row;
 				chain[6] = end.column;
-				chain[7] = end.pathState;
+				chain[7] = end.row;
 
 				chainLength = 4;
 				return true;
@@ -1178,8 +1178,8 @@ public class Board extends GameWidget<Onet> {
 			boolean ok = true;
 			outer: {
 				if (start.column != size_x - 1) {
-					if (grid[size_x - 1][start.pathState].selected) {
-						if (!canLinkStraight(start.column, start.pathState, size_x - 1, start.pathState)) {
+					if (grid[size_x - 1][start.row].selected) {
+						if (!canLinkStraight(start.column, start.row, size_x - 1, start.row)) {
 							ok = false;
 							break outer;
 						}
@@ -1189,8 +1189,8 @@ public class Board extends GameWidget<Onet> {
 					}
 				}
 				if (end.column != size_x - 1) {
-					if (grid[size_x - 1][end.pathState].selected) {
-						if (!canLinkStraight(end.column, end.pathState, size_x - 1, end.pathState)) {
+					if (grid[size_x - 1][end.row].selected) {
+						if (!canLinkStraight(end.column, end.row, size_x - 1, end.row)) {
 							ok = false;
 							break outer;
 						}
@@ -1203,13 +1203,13 @@ public class Board extends GameWidget<Onet> {
 
 			if (ok) {
 				chain[0] = start.column;
-				chain[1] = start.pathState;
+				chain[1] = start.row;
 				chain[2] = size_x;
-				chain[3] = start.pathState;
+				chain[3] = start.row;
 				chain[4] = size_x;
-				chain[5] = end.pathState;
+				chain[5] = end.row;
 				chain[6] = end.column;
-				chain[7] = end.pathState;
+				chain[7] = end.row;
 
 				chainLength = 4;
 				return true;
@@ -1227,7 +1227,7 @@ public class Board extends GameWidget<Onet> {
 	public boolean canLinkTwoTurns(Tile t1, Tile t2) {
 
 		Tile start, end;
-		if (t1.pathState <= t2.pathState) {
+		if (t1.row <= t2.row) {
 			start = t1;
 			end = t2;
 		} else {
@@ -1236,20 +1236,20 @@ public class Board extends GameWidget<Onet> {
 		}
 
 		// Horizontal first
-		for (int r = start.pathState + 1; r <= end.pathState - 1; r++) {
+		for (int r = start.row + 1; r <= end.row - 1; r++) {
 			if (!grid[start.column][r].selected)
 				break;
 			if (grid[end.column][r].selected) {
 				if (canLinkStraight(start.column, r, end.column, r)
-						&& canLinkStraight(end.column, r, end.column, end.pathState)) {
+						&& canLinkStraight(end.column, r, end.column, end.row)) {
 					chain[0] = start.column;
-					chain[1] = start.pathState;
+					chain[1] = start.row;
 					chain[2] = start.column;
 					chain[3] = r;
 					chain[4] = end.column;
 					chain[5] = r;
 					chain[6] = end.column;
-					chain[7] = end.pathState;
+					chain[7] = end.row;
 
 					chainLength = 4;
 					return true;
@@ -1262,19 +1262,19 @@ public class Board extends GameWidget<Onet> {
 				// For columns scanned leftward this returns false at the first blocked cell. The
 				// rightward branch uses break instead, and in both cases the method then ends with
 				// false.
-				if (!grid[c][start.pathState].selected)
+				if (!grid[c][start.row].selected)
 					return false;
-				if (grid[c][end.pathState].selected) {
-					if (canLinkStraight(c, start.pathState, c, end.pathState)
-							&& canLinkStraight(c, end.pathState, end.column, end.pathState)) {
+				if (grid[c][end.row].selected) {
+					if (canLinkStraight(c, start.row, c, end.row)
+							&& canLinkStraight(c, end.row, end.column, end.row)) {
 						chain[0] = start.column;
-						chain[1] = start.pathState;
+						chain[1] = start.row;
 						chain[2] = c;
-						chain[3] = start.pathState;
+						chain[3] = start.row;
 						chain[4] = c;
-						chain[5] = end.pathState;
+						chain[5] = end.row;
 						chain[6] = end.column;
-						chain[7] = end.pathState;
+						chain[7] = end.row;
 
 						chainLength = 4;
 						return true;
@@ -1283,19 +1283,19 @@ public class Board extends GameWidget<Onet> {
 			}
 		} else {
 			for (int c = start.column + 1; c <= end.column - 1; c++) {
-				if (!grid[c][start.pathState].selected)
+				if (!grid[c][start.row].selected)
 					break;
-				if (grid[c][end.pathState].selected) {
-					if (canLinkStraight(c, start.pathState, c, end.pathState)
-							&& canLinkStraight(c, end.pathState, end.column, end.pathState)) {
+				if (grid[c][end.row].selected) {
+					if (canLinkStraight(c, start.row, c, end.row)
+							&& canLinkStraight(c, end.row, end.column, end.row)) {
 						chain[0] = start.column;
-						chain[1] = start.pathState;
+						chain[1] = start.row;
 						chain[2] = c;
-						chain[3] = start.pathState;
+						chain[3] = start.row;
 						chain[4] = c;
-						chain[5] = end.pathState;
+						chain[5] = end.row;
 						chain[6] = end.column;
-						chain[7] = end.pathState;
+						chain[7] = end.row;
 
 						chainLength = 4;
 						return true;
@@ -1314,7 +1314,7 @@ public class Board extends GameWidget<Onet> {
 	public boolean canLinkOneTurn(Tile t1, Tile t2) {
 
 		Tile start, end;
-		if (t1.pathState <= t2.pathState) {
+		if (t1.row <= t2.row) {
 			start = t1;
 			end = t2;
 		} else {
@@ -1322,30 +1322,30 @@ public class Board extends GameWidget<Onet> {
 			end = t1;
 		}
 
-		if (grid[start.column][end.pathState].selected) {
-			if (canLinkStraight(start.column, start.pathState, start.column, end.pathState)
-					&& canLinkStraight(start.column, end.pathState, end.column, end.pathState)) {
+		if (grid[start.column][end.row].selected) {
+			if (canLinkStraight(start.column, start.row, start.column, end.row)
+					&& canLinkStraight(start.column, end.row, end.column, end.row)) {
 				chain[0] = start.column;
-				chain[1] = start.pathState;
+				chain[1] = start.row;
 				chain[2] = start.column;
-				chain[3] = end.pathState;
+				chain[3] = end.row;
 				chain[4] = end.column;
-				chain[5] = end.pathState;
+				chain[5] = end.row;
 
 				chainLength = 3;
 				return true;
 			}
 		}
 
-		if (grid[end.column][start.pathState].selected) {
-			if (canLinkStraight(end.column, end.pathState, end.column, start.pathState)
-					&& canLinkStraight(end.column, start.pathState, start.column, start.pathState)) {
+		if (grid[end.column][start.row].selected) {
+			if (canLinkStraight(end.column, end.row, end.column, start.row)
+					&& canLinkStraight(end.column, start.row, start.column, start.row)) {
 				chain[0] = end.column;
-				chain[1] = end.pathState;
+				chain[1] = end.row;
 				chain[2] = end.column;
-				chain[3] = start.pathState;
+				chain[3] = start.row;
 				chain[4] = start.column;
-				chain[5] = start.pathState;
+				chain[5] = start.row;
 
 				chainLength = 3;
 				return true;
@@ -1405,26 +1405,26 @@ public class Board extends GameWidget<Onet> {
 			}
 			break;
 		case Top:
-			if (t1.pathState < size_y / 2) {
+			if (t1.row < size_y / 2) {
 				slide(t1, secondary);
 			} else {
 				slide(t1, primary);
 			}
 
-			if (t2.pathState < size_y / 2) {
+			if (t2.row < size_y / 2) {
 				slide(t2, secondary);
 			} else {
 				slide(t2, primary);
 			}
 			break;
 		case Bottom:
-			if (t1.pathState < size_y / 2) {
+			if (t1.row < size_y / 2) {
 				slide(t1, primary);
 			} else {
 				slide(t1, secondary);
 			}
 
-			if (t2.pathState < size_y / 2) {
+			if (t2.row < size_y / 2) {
 				slide(t2, primary);
 			} else {
 				slide(t2, secondary);
@@ -1447,11 +1447,11 @@ public class Board extends GameWidget<Onet> {
 		}
 		Tile tile1 = grid[clk][rlk];
 		Tile tile2 = grid[clt][rlt];
-		if (tile1.row == t1 && tile2.row == t2) {
+		if (tile1.type == t1 && tile2.type == t2) {
 			return tryMatch(tile1, tile2, true);
 		} else {
 			Logger.log("eat null: " + clk + "," + rlk + "," + t1 + "," + clt + "," + rlt + ","
-					+ t2 + "," + tile1.row + "," + tile2.row);
+					+ t2 + "," + tile1.type + "," + tile2.type);
 		}
 		return false;
 
@@ -1466,10 +1466,10 @@ public class Board extends GameWidget<Onet> {
 		if (match) {
 			if (doAction) {
 				// The slide moves the eaten tiles too, so their cells are reported as they were.
-				int c1 = t1.column, r1 = t1.pathState, c2 = t2.column, r2 = t2.pathState;
+				int c1 = t1.column, r1 = t1.row, c2 = t2.column, r2 = t2.row;
 				eatPair(t1, t2, primaryMode, secondaryMode, edge); // Slide
 				if (notifyEat) {
-					onEat(c1,r1,t1.row, c2,r2,t2.row);
+					onEat(c1,r1,t1.type, c2,r2,t2.type);
 				}
 				remaining -= 2;
 				if (remaining == 0) {
@@ -1482,7 +1482,7 @@ public class Board extends GameWidget<Onet> {
 					}
 				}
 			} else {
-				onEat(t1.column,t1.pathState,t1.row, t2.column,t2.pathState,t2.row);
+				onEat(t1.column,t1.row,t1.type, t2.column,t2.row,t2.type);
 			}
 		}
 
@@ -1664,10 +1664,10 @@ public class Board extends GameWidget<Onet> {
 				t.reset();
 				grid[c][r] = t;
 				t.column = c;
-				t.pathState = r;
-				t.row = tileTypes[x];
+				t.row = r;
+				t.type = tileTypes[x];
 
-				t.setDrawable(pieces[t.row]);
+				t.setDrawable(pieces[t.type]);
 				t.setBackground(defaultBackground);
 				t.setOverlayVisible(false);
 
@@ -1707,16 +1707,16 @@ public class Board extends GameWidget<Onet> {
 
 					grid[c][r] = tile;
 					tile.column = c;
-					tile.pathState = r;
+					tile.row = r;
 
 					if (t > 0) {
 						remaining++;
 						tile.selected = (false);
 						// A type above the number of piece drawables would throw here, so valid
 						// values run from 1 to 36.
-						tile.row = (t - 1);
+						tile.type = (t - 1);
 
-						tile.setDrawable(pieces[tile.row]);
+						tile.setDrawable(pieces[tile.type]);
 					} else {
 						tile.selected = (true);
 						tile.setDrawable(pieces[0]);

@@ -12,13 +12,13 @@ import com.badlogic.gdx.utils.Scaling;
  */
 public class Tile extends Group {
 
-	public int row, column;
+	public int type, column;
 	public boolean selected = false;
-	public int pathState;
+	public int row;
 
 	public static final int TILE_SIZE = 72;
 	private Image icon, overlay, background;
-	public int savedRow, savedColumn, savedPathState;
+	public int savedType, savedColumn, savedRow;
 
 	private float iX, iY;
 
@@ -40,9 +40,9 @@ public class Tile extends Group {
 	}
 
 	public void saveState() {
-		savedRow = row;
+		savedType = type;
 		savedColumn = column;
-		savedPathState = pathState;
+		savedRow = row;
 	}
 
 	public void setOverlayVisible(boolean visible) {
@@ -72,12 +72,12 @@ public class Tile extends Group {
 		selected = false;
 
 		// Marks the tile as off the board, with no saved state, so a reused tile starts clean.
+		type = -1;
 		row = -1;
-		pathState = -1;
 		column = -1;
-		savedPathState = -1;
-		savedColumn = -1;
 		savedRow = -1;
+		savedColumn = -1;
+		savedType = -1;
 	}
 
 	public void setBackground(Drawable drawable) {

@@ -359,7 +359,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
                     opponentScore += 20;
                     // Uses the opponent's line style, unlike the player's moves in onEat.
                     board.setLineStyle(false);
-                    board.tryEat(t0.column, t0.pathState, t0.row, t1.column, t1.pathState, t1.row);
+                    board.tryEat(t0.column, t0.row, t0.type, t1.column, t1.row, t1.type);
                     game.soundManager.playSound(SoundEffect.ItemMatch.id);
                     updateScore(myScore, opponentScore);
                 }
@@ -405,10 +405,10 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
     }
 
     @Override
-    public void onEat(int col1, int pathState1, int top1, int col2, int pathState2, int top2) {
+    public void onEat(int col1, int row1, int type1, int col2, int row2, int type2) {
         myScore += 20;
         board.setLineStyle(true);
-        board.tryEat(col1, pathState1, top1, col2, pathState2, top2);
+        board.tryEat(col1, row1, type1, col2, row2, type2);
         updateScore(myScore, opponentScore);
     }
 

@@ -175,8 +175,8 @@ public class OnlinePlayTest {
         return gdx(() -> {
             Tile[] pair = new Tile[2];
             assertTrue(board().findPair(pair));
-            return new int[] {pair[0].column, pair[0].pathState, pair[0].row, pair[1].column, pair[1].pathState,
-                    pair[1].row};
+            return new int[] {pair[0].column, pair[0].row, pair[0].type, pair[1].column, pair[1].row,
+                    pair[1].type};
         });
     }
 
@@ -186,7 +186,7 @@ public class OnlinePlayTest {
             Tile[] pair = new Tile[2];
             assertTrue(board().findPair(pair));
             board().tryMatch(pair[0], pair[1], false);
-            return new int[] {pair[0].column, pair[1].pathState};
+            return new int[] {pair[0].column, pair[1].row};
         });
     }
 
