@@ -824,7 +824,7 @@ public class Board extends GameWidget<Onet> {
 			if (gameData != null && level.interInGameEnabled
 					&& gameData.sessionCount >= level.interInGameSessionCount) {
 				if (remaining <= level.interInGameTileRemain) {
-					((Onet) game).adsManager.showInterstitial(null);
+					game.adsManager.showInterstitial(null);
 				}
 			}
 		} else if (selected != target) {

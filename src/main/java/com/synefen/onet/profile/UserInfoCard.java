@@ -26,7 +26,7 @@ public class UserInfoCard extends GameWidget<Onet> {
 
 
     public UserInfoCard(Skin skin) {
-        level = new LevelLabel(((Onet) this.game).skin);
+        level = new LevelLabel(this.game.skin);
         defaultAvatar = skin.getDrawable("facebook");
         unknownFlag = skin.getDrawable("unknown");
         avatarContainer = new Container<>(new Image());
@@ -75,8 +75,7 @@ public class UserInfoCard extends GameWidget<Onet> {
         if (mode == 2) {
             this.pointsLabel.setText(String.format("Level: %,d", userInfo.continueLevel));
         } else if (mode == 0) {
-            // exp is cast to long to match the %d format.
-            this.pointsLabel.setText(String.format("Points: %,d", (long) userInfo.exp));
+            this.pointsLabel.setText(String.format("Points: %,d", userInfo.exp));
         } else if (mode == 1) {
             this.pointsLabel.setText(String.format("Best: %,d", userInfo.bestClassic));
         }
