@@ -24,8 +24,8 @@ import com.synefen.onet.profile.PlayerInfoPanel;
 public class GameOverDialog extends BaseDialog {
 	private PlayerInfoPanel localCard;
 	private PlayerInfoPanel remoteCard;
-	private EllipsisLabel localScore;
-	private EllipsisLabel remoteScore;
+	private EllipsisLabel localName;
+	private EllipsisLabel remoteName;
 	private Label localScoreText;
 	private Label remoteScoreText;
 	protected Button replayButton;
@@ -48,13 +48,13 @@ public class GameOverDialog extends BaseDialog {
 		contentTable.add(remoteCard).size(128);
 		contentTable.row();
 
-		localScore = new EllipsisLabel("", skin);
-		remoteScore = new EllipsisLabel("", skin);
-		localScore.setAlignment(Align.center);
-		remoteScore.setAlignment(Align.center);
-		contentTable.add(localScore).width(150);
+		localName = new EllipsisLabel("", skin);
+		remoteName = new EllipsisLabel("", skin);
+		localName.setAlignment(Align.center);
+		remoteName.setAlignment(Align.center);
+		contentTable.add(localName).width(150);
 		contentTable.add();
-		contentTable.add(remoteScore).width(150);
+		contentTable.add(remoteName).width(150);
 		contentTable.row();
 
 		localScoreText = contentTable.add("").<Label>getActor();
@@ -97,8 +97,8 @@ public class GameOverDialog extends BaseDialog {
 		localScoreText.setText(TextFormat.format(localPoints));
 		remoteScoreText.setText(TextFormat.format(remotePoints));
 
-		localScore.setText(localUser.name);
-		remoteScore.setText(remoteUser.name);
+		localName.setText(localUser.name);
+		remoteName.setText(remoteUser.name);
 		
 		// A draw plays the win sound too, but only an outright win calls checkShowRate.
 		if (localPoints > remotePoints) {
