@@ -119,7 +119,7 @@ public class GameOverDialog extends BaseDialog {
 	}
 
 	@Override
-	protected boolean canCancel(Object arg0) {
+	protected boolean canCancel(Object object) {
 		// Returning false means the dialog can't be cancelled, so it only closes through its
 		// buttons.
 		return false;

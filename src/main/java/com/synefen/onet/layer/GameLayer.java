@@ -368,11 +368,11 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
     }
 
     /**
-     * Mode picks the tile style, the background and the board mode. Level seeds the board, so the
-     * same mode and level give the same layout. Mode must not be negative, or the modulo yields a
+     * Mode picks the tile style, the background and the board mode. The seed deals the board, so the
+     * same mode and seed give the same layout. Mode must not be negative, or the modulo yields a
      * negative index.
      */
-    public void initGame(int mode, long level) {
+    public void initGame(int mode, long seed) {
         int style = mode % blockDrawables.length;
         // reset
         board.setVisible(true);
@@ -380,7 +380,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
         board.setDefaultBackground(blockDrawables[style]);
         bgImage.setDrawable(bgDrawables[mode % bgDrawables.length]);
         board.setModeByIndex(mode);
-        board.setSeed(level);
+        board.setSeed(seed);
         board.newGame(null);
         board.setActiveBackground(null);
         game.adsManager.setBannerVisible(false);

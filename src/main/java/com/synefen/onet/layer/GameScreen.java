@@ -931,7 +931,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
     private BonusDialog bonusDialog;
 
     @Override
-    public void onEat(int pair, int x1, int y1, int x2, int y2, int extra) {
+    public void onEat(int c1, int r1, int t1, int c2, int r2, int t2) {
         setScore(score + 20);
         if (autoHint) {
             board.hasMove();
