@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-import com.synefen.onet.board.GameConfig2;
+import com.synefen.onet.board.RemoteGameConfig;
 import com.synefen.onet.data.DeviceInfo;
 import com.synefen.onet.data.GameConfig;
 import com.synefen.onet.data.UserInfo;
@@ -808,13 +808,13 @@ public class Onet extends App implements SocialSession.SocketCallback {
             // last app-open ad, and there have been enough sessions. Any failure, including
             // missing remote config, just skips the ad.
             try {
-                GameConfig2 gameConfig2 = remoteConfig.getModule(GameConfig2.class);
+                RemoteGameConfig config = remoteConfig.getModule(RemoteGameConfig.class);
 
                 // Show if over period time, last show
-                if (gameConfig2.appOpenAdsEnabled &&
-                        System.currentTimeMillis() - lastShowAds >= gameConfig2.appOpenAdsThreshold &&
-                        System.currentTimeMillis() - lastOpenAppAds >= gameConfig2.appOpenAdsDuration * 1000 &&
-                        getData().sessionCount >= gameConfig2.appOpenAdsSessionCount) {
+                if (config.appOpenAdsEnabled &&
+                        System.currentTimeMillis() - lastShowAds >= config.appOpenAdsThreshold &&
+                        System.currentTimeMillis() - lastOpenAppAds >= config.appOpenAdsDuration * 1000 &&
+                        getData().sessionCount >= config.appOpenAdsSessionCount) {
                     socialManager.showAppOpenAd(new Runnable() {
                         @Override
                         public void run() {

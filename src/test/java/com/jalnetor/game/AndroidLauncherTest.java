@@ -43,7 +43,7 @@ import com.google.android.gms.games.Games;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.m;
 import com.synefen.onet.Onet;
-import com.synefen.onet.board.GameConfig2;
+import com.synefen.onet.board.RemoteGameConfig;
 import com.synefen.onet.save.GameData;
 
 import org.junit.After;
@@ -139,11 +139,11 @@ public class AndroidLauncherTest {
     public void remoteConfigFetchedAtOneStartReachesTheGameAtTheNext() throws Exception {
         m.e().setServerValue("giftDuration", "45");
         m.e().setServerValue("adInterstitialTime", "1");
-        assertEquals(60, start().game.remoteConfig.getModule(GameConfig2.class).giftDuration);
+        assertEquals(60, start().game.remoteConfig.getModule(RemoteGameConfig.class).giftDuration);
 
         AndroidLauncher launcher = start();
         launcher.game.soundManager.loadSettings();
-        assertEquals(45, launcher.game.remoteConfig.getModule(GameConfig2.class).giftDuration);
+        assertEquals(45, launcher.game.remoteConfig.getModule(RemoteGameConfig.class).giftDuration);
         int shown = logged(launcher, "ad_interstitial_show");
         showInterstitial(launcher);
         showInterstitial(launcher);

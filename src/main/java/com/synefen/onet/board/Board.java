@@ -1523,7 +1523,7 @@ public class Board extends GameWidget<Onet> {
 	private boolean shaderOn = false;
 	private FloatAction shaderAction = new FloatAction(1, 0);
 	private ShaderProgram grayShader;
-	private GameConfig2 level;
+	private RemoteGameConfig level;
 	private GameData gameData;
 
 	/**
@@ -1632,7 +1632,7 @@ public class Board extends GameWidget<Onet> {
 		return false;
 	}
 
-	public void newGame(GameConfig2 config) {
+	public void newGame(RemoteGameConfig config) {
 		this.level = config;
 		shaderOn = false;
 		selected = null;
@@ -1688,7 +1688,7 @@ public class Board extends GameWidget<Onet> {
 	 * Expects size_x * size_y values. A short or non-numeric string ends up in the catch block and
 	 * returns false, but the tiles parsed before the bad value have already been reset.
 	 */
-	public boolean loadBoard(String boardData, GameConfig2 level) {
+	public boolean loadBoard(String boardData, RemoteGameConfig level) {
 
 		try {
 			this.level = level;

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
-import com.synefen.onet.board.GameConfig2;
+import com.synefen.onet.board.RemoteGameConfig;
 
 /**
  * Offers a rewarded video to continue. When the remote config gives a positive time, a countdown
@@ -102,7 +102,7 @@ public class ContinueDialog extends BaseDialog implements AdListener {
 
 		// The config value is a whole number of seconds stored as a float; zero or less skips the
 		// countdown.
-		countdown = App.getInstance().remoteConfig.getModule(GameConfig2.class).rewardedInterstitialTime;
+		countdown = App.getInstance().remoteConfig.getModule(RemoteGameConfig.class).rewardedInterstitialTime;
 		if (countdown > 0) {
 			videoCell.setActor(countdownLabel);
 			// Asks whether a rewarded interstitial is ready on every show where the countdown is

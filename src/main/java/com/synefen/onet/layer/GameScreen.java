@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.synefen.onet.Onet;
 import com.synefen.onet.board.Board;
 import com.synefen.onet.board.Direction;
-import com.synefen.onet.board.GameConfig2;
+import com.synefen.onet.board.RemoteGameConfig;
 import com.synefen.onet.board.LineType;
 import com.synefen.onet.board.Tile;
 import com.synefen.onet.common.ButtonClickListener;
@@ -317,7 +317,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
     private Table topBar;
 
     private Image background;
-    private GameConfig2 levelConfig;
+    private RemoteGameConfig levelConfig;
     private Drawable[] blockDrawables;
     private Drawable[] backgroundDrawables;
 
@@ -484,7 +484,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
 
         scoreDialog = new ScoreDialog(game.skin);
 
-        levelConfig = game.remoteConfig.getModule(GameConfig2.class);
+        levelConfig = game.remoteConfig.getModule(RemoteGameConfig.class);
     }
 
     private void clearSavedState() {

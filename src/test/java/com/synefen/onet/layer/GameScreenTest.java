@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.synefen.onet.Onet;
 import com.synefen.onet.board.Board;
-import com.synefen.onet.board.GameConfig2;
+import com.synefen.onet.board.RemoteGameConfig;
 import com.synefen.onet.board.Tile;
 import com.synefen.onet.dialog.ContinueDialog;
 import com.synefen.onet.dialog.GameOverDialog;
@@ -160,7 +160,7 @@ public class GameScreenTest {
 
     @Test
     public void hintMarksAPairSwapReshufflesAGiftAddsAHintAndWithNoneLeftAVideoIsAskedFor() {
-        GameConfig2 config = game.remoteConfig.getModule(GameConfig2.class);
+        RemoteGameConfig config = game.remoteConfig.getModule(RemoteGameConfig.class);
         config.hintsClassic = 2;
         config.swapsClassic = 2;
         config.giftDuration = 5;
@@ -221,7 +221,7 @@ public class GameScreenTest {
         board.findPair(pair);
         board.tryMatch(pair[0], pair[1], true);
 
-        game.stage.act(game.remoteConfig.getModule(GameConfig2.class).timeClassic + 1);
+        game.stage.act(game.remoteConfig.getModule(RemoteGameConfig.class).timeClassic + 1);
         ContinueDialog offer = find(game.stage.getRoot(), ContinueDialog.class);
         assertEquals("Timeout", offer.getTitleLabel().getText().toString());
         assertNotNull(button(offer, "Watch"));
@@ -259,7 +259,7 @@ public class GameScreenTest {
             }
         });
         Board board = play("Classic");
-        float timeClassic = game.remoteConfig.getModule(GameConfig2.class).timeClassic;
+        float timeClassic = game.remoteConfig.getModule(RemoteGameConfig.class).timeClassic;
         game.stage.act(timeClassic + 1);
         click(button(find(game.stage.getRoot(), ContinueDialog.class), "Watch"));
         step(1);
@@ -290,7 +290,7 @@ public class GameScreenTest {
         board.findPair(pair);
         board.tryMatch(pair[0], pair[1], true);
 
-        game.stage.act(game.remoteConfig.getModule(GameConfig2.class).continueTime + 1);
+        game.stage.act(game.remoteConfig.getModule(RemoteGameConfig.class).continueTime + 1);
         click(button(find(game.stage.getRoot(), ContinueDialog.class), "Cancel"));
         step(1);
         assertNotNull(find(game.stage.getRoot(), GameScreen.FailDialog.class));

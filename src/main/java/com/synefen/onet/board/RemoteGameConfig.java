@@ -7,7 +7,7 @@ import app.config.ConfigManager;
  * Game settings read from remote config. Each key has a fallback default for when no remote value
  * is set.
  */
-public class GameConfig2 extends ConfigListener {
+public class RemoteGameConfig extends ConfigListener {
 
 	/**
 	 * Hint and swap counts granted on a continue and at the start of a classic game.
