@@ -818,12 +818,12 @@ public class Board extends GameWidget<Onet> {
 			sound.playSound(SoundEffect.ItemClick.id);
 			selected = (target);
 			target.setBackground(activeBackground);
-			// With no level set, the check that can show an interstitial is skipped.
-			if (level == null)
+			// With no config set, the check that can show an interstitial is skipped.
+			if (config == null)
 				return;
-			if (gameData != null && level.interInGameEnabled
-					&& gameData.sessionCount >= level.interInGameSessionCount) {
-				if (remaining <= level.interInGameTileRemain) {
+			if (gameData != null && config.interInGameEnabled
+					&& gameData.sessionCount >= config.interInGameSessionCount) {
+				if (remaining <= config.interInGameTileRemain) {
 					game.adsManager.showInterstitial(null);
 				}
 			}
@@ -1523,7 +1523,7 @@ public class Board extends GameWidget<Onet> {
 	private boolean shaderOn = false;
 	private FloatAction shaderAction = new FloatAction(1, 0);
 	private ShaderProgram grayShader;
-	private RemoteGameConfig level;
+	private RemoteGameConfig config;
 	private GameData gameData;
 
 	/**
@@ -1633,7 +1633,7 @@ public class Board extends GameWidget<Onet> {
 	}
 
 	public void newGame(RemoteGameConfig config) {
-		this.level = config;
+		this.config = config;
 		shaderOn = false;
 		selected = null;
 		remaining = size_x * size_y;
@@ -1688,10 +1688,10 @@ public class Board extends GameWidget<Onet> {
 	 * Expects size_x * size_y values. A short or non-numeric string ends up in the catch block and
 	 * returns false, but the tiles parsed before the bad value have already been reset.
 	 */
-	public boolean loadBoard(String boardData, RemoteGameConfig level) {
+	public boolean loadBoard(String boardData, RemoteGameConfig config) {
 
 		try {
-			this.level = level;
+			this.config = config;
 			shaderOn = false;
 			clearChildren();
 			String[] bd = boardData.split(",");
