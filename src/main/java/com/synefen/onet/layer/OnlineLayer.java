@@ -25,7 +25,7 @@ import com.synefen.onet.data.UserInfo;
 import com.synefen.onet.dialog.ChatDialog;
 import com.synefen.onet.dialog.EmoDialog;
 import com.synefen.onet.dialog.ScoreDialog;
-import com.synefen.onet.dialog.GameOverDialog2;
+import com.synefen.onet.dialog.OnlineGameOverDialog;
 import com.synefen.onet.network.OnConnectedListener;
 import com.synefen.onet.network.OnDisconnectedListener;
 import com.synefen.onet.network.SocialSession;
@@ -719,7 +719,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         }
     }
 
-    public class ResultDialog extends GameOverDialog2 {
+    public class ResultDialog extends OnlineGameOverDialog {
 
         public ResultDialog(Skin skin) {
             super(skin);

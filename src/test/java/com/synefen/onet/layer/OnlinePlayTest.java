@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.synefen.onet.Onet;
 import com.synefen.onet.board.Board;
 import com.synefen.onet.board.Tile;
-import com.synefen.onet.dialog.GameOverDialog2;
+import com.synefen.onet.dialog.OnlineGameOverDialog;
 import com.synefen.onet.network.SocialSession;
 import com.synefen.onet.profile.ChatPanel;
 import com.synefen.onet.profile.EmoticonStrip;
@@ -197,7 +197,7 @@ public class OnlinePlayTest {
 
     /** Presses the result dialog's home button. */
     private static void goHome() throws Exception {
-        gdx(() -> all(game.stage.getRoot(), GameOverDialog2.class).get(0).getButtonTable().getChildren().first()
+        gdx(() -> all(game.stage.getRoot(), OnlineGameOverDialog.class).get(0).getButtonTable().getChildren().first()
                 .fire(new ChangeListener.ChangeEvent()));
         until(() -> game.guiManager.layerOf(MainMenuLayer.class).isShow());
     }

@@ -20,14 +20,14 @@ import com.synefen.onet.profile.PlayerInfoPanel;
 /**
  * Two-player result: avatars, names and scores side by side, then the outcome.
  */
-public class GameOverDialog2 extends BaseDialog {
+public class OnlineGameOverDialog extends BaseDialog {
     private Label resultLabel;
     private Label selfScore, opponentScore;
     private EllipsisLabel selfName, opponentName;
     private PlayerInfoPanel selfAvatar, opponentAvatar;
     protected Button homeButton, replayButton;
 
-    public GameOverDialog2(Skin skin) {
+    public OnlineGameOverDialog(Skin skin) {
         super("Game Over", skin);
         Table content = getContentTable();
         content.padTop(70);
