@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
-import com.synefen.onet.board.Board2;
+import com.synefen.onet.board.HelpBoard;
 
 /**
- * Help dialog: a custom message above a scrolling rules panel that contains a sample Board2 with
+ * Help dialog: a custom message above a scrolling rules panel that contains a sample HelpBoard with
  * its paths drawn.
  */
 public class HelpDialog extends BaseDialog {
@@ -24,7 +24,7 @@ public class HelpDialog extends BaseDialog {
 
 		// The board is built here only for its width and height and as the sample picture; every
 		// text column is sized to match it.
-		Board2 board = new Board2(skin);
+		HelpBoard board = new HelpBoard(skin);
 
 		Table contentTable = getContentTable();
 		contentTable.padLeft(40).padRight(40);

@@ -14,7 +14,7 @@ import com.synefen.onet.Onet;
  * Fixed sample board for the help screen. It draws a 7x12 tile layout plus numbered example paths
  * between matching pairs.
  */
-public class Board2 extends Group {
+public class HelpBoard extends Group {
 	/**
 	 * Rows are top to bottom in array order and columns left to right. -1 marks an empty cell; any
 	 * other value is an index into the 36 icon drawables.
@@ -35,7 +35,7 @@ public class Board2 extends Group {
 
 	private Drawable[] blockDrawables;
 	
-	public Board2(Skin skin) {
+	public HelpBoard(Skin skin) {
 
 		horizontalLine = skin.getDrawable("horizontal_line");
 		verticalLine   = skin.getDrawable("vertical_line");
