@@ -492,8 +492,7 @@ public class Board extends GameWidget<Onet> {
 			if (t.row >= 4) {
 				slide(t, LineType.D1Down);
 			} else {
-				// The bound 16 equals size_x, so this case reaches the right edge of the board.
-				for (int i = 0; t.column + i < 16 && t.row + i < 4; i++) {
+				for (int i = 0; t.column + i < size_x && t.row + i < 4; i++) {
 					moveBuffer[len++] = grid[t.column + i][t.row + i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
@@ -503,7 +502,7 @@ public class Board extends GameWidget<Onet> {
 			if (t.row < 4) {
 				slide(t, LineType.D2Up);
 			} else {
-				for (int i = 0; t.column + i < 16 && t.row - i >= 4; i++) {
+				for (int i = 0; t.column + i < size_x && t.row - i >= 4; i++) {
 					moveBuffer[len++] = grid[t.column + i][t.row - i];
 				}
 				animateTiles(moveBuffer, len, false, Interpolation.bounceOut);
@@ -1117,11 +1116,11 @@ public class Board extends GameWidget<Onet> {
 				chain[0] = start.column;
 				chain[1] = start.row;
 				chain[2] = start.column;
-				// The value 9 equals size_y, the virtual row just above the top row, which
+				// size_y is the virtual row just above the top row, which
 				// drawConnectors treats as outside the grid.
-				chain[3] = 9;
+				chain[3] = size_y;
 				chain[4] = end.column;
-				chain[5] = 9;
+				chain[5] = size_y;
 				chain[6] = end.column;
 				chain[7] = end.row;
 
@@ -1577,7 +1576,7 @@ public class Board extends GameWidget<Onet> {
 		float h = this.getHeight();
 		// The 20 px is vertical margin shared between the 9 rows, and 82 is the height cap that
 		// the inset formulas scale against. Example: at h = 758, tileHeight = 82.
-		tileHeight = (h - 20f) / 9f;
+		tileHeight = (h - 20f) / size_y;
 		if(tileHeight > 82){
 			tileHeight = 82;
 		}

@@ -63,7 +63,7 @@ public class HelpBoard extends Group {
 
 		// 14 by 9 tiles leaves a one-tile border around the 12 by 7 grid, so paths can route
 		// outside it through column and row -1 or 12 and 7.
-		setSize(72 * 14, 72 * 9);
+		setSize(Tile.TILE_SIZE * 14, Tile.TILE_SIZE * 9);
 
 		((Onet) App.getInstance()).getData().addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
 
