@@ -539,7 +539,7 @@ public class MainMenuLayer extends Layer<Onet> {
     private void openOnlineMode() {
         int state = game.getConnectionState();
         switch (state) {
-            case 0:
+            case Onet.STATE_DISCONNECT:
                 SocialSession.getInstance().connect();
                 // The dialog is created lazily and reused by cases 0, 1 and 2, so repeated taps
                 // never build more than one.
@@ -551,15 +551,15 @@ public class MainMenuLayer extends Layer<Onet> {
                     }
                 });
                 break;
-            case 4: {
+            case Onet.STATE_ERROR: {
                 game.showMessage("Message", "Unable to connect to the server. Please try again later!");
                 break;
             }
-            case 3:
+            case Onet.STATE_READY:
                 playOnlineOrLogin();
                 break;
-            case 1:
-            case 2:
+            case Onet.STATE_CONNECT:
+            case Onet.STATE_INIT_SESSION:
                 if (connectingDialog == null) connectingDialog = new ConnectingDialog(game.skin);
                 connectingDialog.showDialog(getStage(), new Runnable() {
                     @Override

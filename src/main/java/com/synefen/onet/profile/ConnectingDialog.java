@@ -37,12 +37,12 @@ public class ConnectingDialog extends ScoreDialog {
         if (connecting) {
             int state = onet.getConnectionState();
             // 3: connected, 4: connection failed
-            if (state == 3) {
+            if (state == Onet.STATE_READY) {
                 connecting = false;
                 remove();
                 if (onDone != null)
                     onDone.run();
-            } else if (state == 4) {
+            } else if (state == Onet.STATE_ERROR) {
                 connecting = false;
                 remove();
                 onet.showMessage("Message", "Unable to connect to the server. Please try again later!");

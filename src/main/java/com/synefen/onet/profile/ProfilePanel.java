@@ -105,7 +105,7 @@ public class ProfilePanel extends GameWidget<Onet> {
     private void login() {
         int connectionState = game.getConnectionState();
         switch (connectionState) {
-            case 0:
+            case Onet.STATE_DISCONNECT:
                 SocialSession.getInstance().connect();
                 // The dialog is created once on first use and reused for later attempts.
                 if (connectingDialog == null) connectingDialog = new ConnectingDialog(game.skin);
@@ -116,8 +116,8 @@ public class ProfilePanel extends GameWidget<Onet> {
                     }
                 });
                 break;
-            case 1:
-            case 2:
+            case Onet.STATE_CONNECT:
+            case Onet.STATE_INIT_SESSION:
                 if (connectingDialog == null) connectingDialog = new ConnectingDialog(game.skin);
                 connectingDialog.showDialog(getStage(), new Runnable() {
                     @Override
@@ -126,10 +126,10 @@ public class ProfilePanel extends GameWidget<Onet> {
                     }
                 });
                 break;
-            case 3:
+            case Onet.STATE_READY:
                 game.socialManager.login(false);
                 break;
-            case 4:
+            case Onet.STATE_ERROR:
                 game.showMessage("Message", "Unable to connect to the server. Please try again later!");
                 break;
         }
