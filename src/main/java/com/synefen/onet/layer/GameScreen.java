@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.synefen.onet.Onet;
 import com.synefen.onet.board.Board;
 import com.synefen.onet.board.Direction;
-import com.synefen.onet.board.GameConfig2;
+import com.synefen.onet.board.RemoteGameConfig;
 import com.synefen.onet.board.LineType;
 import com.synefen.onet.board.Tile;
 import com.synefen.onet.common.ButtonClickListener;
@@ -176,7 +176,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         }
 
         @Override
-        protected void onReplay2() {
+        protected void onReplay() {
             newGame();
         }
 
@@ -317,7 +317,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
     private Table topBar;
 
     private Image background;
-    private GameConfig2 levelConfig;
+    private RemoteGameConfig levelConfig;
     private Drawable[] blockDrawables;
     private Drawable[] backgroundDrawables;
 
@@ -484,7 +484,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
 
         scoreDialog = new ScoreDialog(game.skin);
 
-        levelConfig = game.remoteConfig.getModule(GameConfig2.class);
+        levelConfig = game.remoteConfig.getModule(RemoteGameConfig.class);
     }
 
     private void clearSavedState() {
@@ -931,7 +931,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
     private BonusDialog bonusDialog;
 
     @Override
-    public void onEat(int pair, int x1, int y1, int x2, int y2, int extra) {
+    public void onEat(int c1, int r1, int t1, int c2, int r2, int t2) {
         setScore(score + 20);
         if (autoHint) {
             board.hasMove();

@@ -14,7 +14,7 @@ import com.synefen.onet.Onet;
  * Fixed sample board for the help screen. It draws a 7x12 tile layout plus numbered example paths
  * between matching pairs.
  */
-public class Board2 extends Group {
+public class HelpBoard extends Group {
 	/**
 	 * Rows are top to bottom in array order and columns left to right. -1 marks an empty cell; any
 	 * other value is an index into the 36 icon drawables.
@@ -35,7 +35,7 @@ public class Board2 extends Group {
 
 	private Drawable[] blockDrawables;
 	
-	public Board2(Skin skin) {
+	public HelpBoard(Skin skin) {
 
 		horizontalLine = skin.getDrawable("horizontal_line");
 		verticalLine   = skin.getDrawable("vertical_line");
@@ -63,7 +63,7 @@ public class Board2 extends Group {
 
 		// 14 by 9 tiles leaves a one-tile border around the 12 by 7 grid, so paths can route
 		// outside it through column and row -1 or 12 and 7.
-		setSize(72 * 14, 72 * 9);
+		setSize(Tile.TILE_SIZE * 14, Tile.TILE_SIZE * 9);
 
 		((Onet) App.getInstance()).getData().addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
 
