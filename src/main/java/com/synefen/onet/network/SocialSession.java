@@ -125,8 +125,8 @@ public class SocialSession {
                             // Before the first connect, sessionId is null and no cookie is added.
                             // After that, a request sends for example Cookie: io=abc123.
                             if (sessionId != null) {
-                                Map<String, List<String>> mHeaders = (Map<String, List<String>>) objects[0];
-                                mHeaders.put("Cookie", Arrays.asList("io=" + sessionId));
+                                Map<String, List<String>> headers = (Map<String, List<String>>) objects[0];
+                                headers.put("Cookie", Arrays.asList("io=" + sessionId));
                             }
                         }
                     });
