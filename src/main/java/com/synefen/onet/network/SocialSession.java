@@ -130,7 +130,7 @@ public class SocialSession {
                             }
                         }
                     });
-                };
+                }
             });
 
         } catch (URISyntaxException e) {
@@ -211,12 +211,12 @@ public class SocialSession {
     public void register(Object target) {
         if (target != null && socket != null) {
             if (target instanceof OnDisconnectedListener) {
-                SocketEvent event = new DisconnectEvent(((OnDisconnectedListener) target));
+                SocketEvent event = new DisconnectEvent((OnDisconnectedListener) target);
                 socket.on(event.getEventName(), event);
                 listenersFor(target).add(event);
             }
             if (target instanceof OnConnectedListener) {
-                SocketEvent event = new ConnectEvent(((OnConnectedListener) target));
+                SocketEvent event = new ConnectEvent((OnConnectedListener) target);
                 socket.on(event.getEventName(), event);
                 listenersFor(target).add(event);
             }
