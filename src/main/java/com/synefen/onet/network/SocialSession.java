@@ -125,12 +125,12 @@ public class SocialSession {
                             // Before the first connect, sessionId is null and no cookie is added.
                             // After that, a request sends for example Cookie: io=abc123.
                             if (sessionId != null) {
-                                Map<String, List<String>> mHeaders = (Map<String, List<String>>) objects[0];
-                                mHeaders.put("Cookie", Arrays.asList("io=" + sessionId));
+                                Map<String, List<String>> headers = (Map<String, List<String>>) objects[0];
+                                headers.put("Cookie", Arrays.asList("io=" + sessionId));
                             }
                         }
                     });
-                };
+                }
             });
 
         } catch (URISyntaxException e) {
@@ -211,12 +211,12 @@ public class SocialSession {
     public void register(Object target) {
         if (target != null && socket != null) {
             if (target instanceof OnDisconnectedListener) {
-                SocketEvent event = new DisconnectEvent(((OnDisconnectedListener) target));
+                SocketEvent event = new DisconnectEvent((OnDisconnectedListener) target);
                 socket.on(event.getEventName(), event);
                 listenersFor(target).add(event);
             }
             if (target instanceof OnConnectedListener) {
-                SocketEvent event = new ConnectEvent(((OnConnectedListener) target));
+                SocketEvent event = new ConnectEvent((OnConnectedListener) target);
                 socket.on(event.getEventName(), event);
                 listenersFor(target).add(event);
             }
