@@ -474,7 +474,7 @@ public class MainMenuLayer extends Layer<Onet> {
         game.getLeaderBoard(0);
         // A message is passed to the game only when the result says to show it, and its status is
         // always set to 0.
-        ServerApi.fetchAlert(30, new ServerApi.ResultCallback<ServerApi.AlertResponse>() {
+        ServerApi.fetchAlert(Onet.VERSION, new ServerApi.ResultCallback<ServerApi.AlertResponse>() {
             @Override
             public void onResult(ServerApi.AlertResponse result) {
                 if (result.success) {
