@@ -84,13 +84,13 @@ public class AudioManager {
 
         // Listeners
         AudioSettings settings = app.prefManager.getModel(AudioSettings.class);
-        settings.addListener(AudioSettings.musicOnKey, new ObservableData.ChangeListener2<Boolean>() {
+        settings.addListener(AudioSettings.musicOnKey, new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData source, String key, Boolean oldValue, Boolean newValue) {
                 setMusicOn(newValue);
             }
         });
-        settings.addListener(AudioSettings.soundOnKey, new ObservableData.ChangeListener2<Boolean>() {
+        settings.addListener(AudioSettings.soundOnKey, new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData source, String key, Boolean oldValue, Boolean newValue) {
                 setSoundOn(newValue);

@@ -22,7 +22,7 @@ public class DataSaver extends Actor {
     private float elapsed = 0.0f;
     private DataStore data;
     private boolean dirty;
-    private ObservableData.ChangeListener2<Object> changeListener;
+    private ObservableData.ChangeListener<Object> changeListener;
     private Json json;
     private String prefsName;
 
@@ -32,7 +32,7 @@ public class DataSaver extends Actor {
         this.dirty = false;
         this.json = null;
         this.prefsName = "gameData";
-        this.changeListener = new ObservableData.ChangeListener2<Object>() {
+        this.changeListener = new ObservableData.ChangeListener<Object>() {
             @Override
             public void onChanged(ObservableData source, String key, Object oldValue, Object newValue) {
                 DataSaver.this.dirty = true;

@@ -40,7 +40,7 @@ public class DataStore extends PersistentData {
             try {
                 final PersistentData model = modelType.newInstance();
                 model.reset();
-                model.addGlobalListener(new ChangeListener2<Object>() {
+                model.addGlobalListener(new ChangeListener<Object>() {
                     @Override
                     public void onChanged(ObservableData source, String k, Object oldValue, Object newValue) {
                         // Old and new value are both the model itself; listeners only learn that
@@ -82,7 +82,7 @@ public class DataStore extends PersistentData {
                 // model.
                 if (model == null) throw new Exception("null");
                 models.put(key, model);
-                model.addGlobalListener(new ChangeListener2<Object>() {
+                model.addGlobalListener(new ChangeListener<Object>() {
                     @Override
                     public void onChanged(ObservableData source, String k, Object oldValue, Object newValue) {
                         DataStore.this.notifyListeners(key, model, model);
@@ -95,7 +95,7 @@ public class DataStore extends PersistentData {
                     final PersistentData model = (PersistentData) modelType.newInstance();
                     model.reset();
                     models.put(key, model);
-                    model.addGlobalListener(new ChangeListener2<Object>() {
+                    model.addGlobalListener(new ChangeListener<Object>() {
                         @Override
                         public void onChanged(ObservableData source, String k, Object oldValue, Object newValue) {
                             DataStore.this.notifyListeners(key, model, model);

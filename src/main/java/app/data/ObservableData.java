@@ -11,41 +11,41 @@ import com.badlogic.gdx.utils.SnapshotArray;
  */
 public class ObservableData implements Json.Serializable {
 
-    public interface ChangeListener2<V> {
+    public interface ChangeListener<V> {
         void onChanged(ObservableData source, String key, V oldValue, V newValue);
     }
 
     /**
      * SnapshotArray lets a listener add or remove listeners while the list is being iterated.
      */
-    private ObjectMap<String, SnapshotArray<ChangeListener2<?>>> listenersByKey;
-    private SnapshotArray<ChangeListener2<Object>> globalListeners;
+    private ObjectMap<String, SnapshotArray<ChangeListener<?>>> listenersByKey;
+    private SnapshotArray<ChangeListener<Object>> globalListeners;
 
     public ObservableData() {
-        this.listenersByKey = new ObjectMap<String, SnapshotArray<ChangeListener2<?>>>();
-        this.globalListeners = new SnapshotArray<ChangeListener2<Object>>();
+        this.listenersByKey = new ObjectMap<String, SnapshotArray<ChangeListener<?>>>();
+        this.globalListeners = new SnapshotArray<ChangeListener<Object>>();
     }
 
-    public void addGlobalListener(ChangeListener2<Object> listener) {
+    public void addGlobalListener(ChangeListener<Object> listener) {
         globalListeners.add(listener);
     }
 
-    public <V> void addListener(String key, ChangeListener2<V> listener) {
+    public <V> void addListener(String key, ChangeListener<V> listener) {
         if (listenersByKey.containsKey(key) == false)
-            listenersByKey.put(key, new SnapshotArray<ChangeListener2<?>>());
+            listenersByKey.put(key, new SnapshotArray<ChangeListener<?>>());
 
         listenersByKey.get(key).add(listener);
     }
 
     @SuppressWarnings("unchecked")
     protected <V> void notifyListeners(String key, V oldValue, V newValue) {
-        SnapshotArray<ChangeListener2<?>> listeners = listenersByKey.get(key);
+        SnapshotArray<ChangeListener<?>> listeners = listenersByKey.get(key);
         if (listeners != null) {
             // begin/end pins a snapshot; every begin must be paired with end or later changes copy
             // the array each time.
             Object[] items = listeners.begin();
             for (int i = 0, n = listeners.size; i < n; i++) {
-                ((ChangeListener2<V>) items[i]).onChanged(this, key, oldValue, newValue);
+                ((ChangeListener<V>) items[i]).onChanged(this, key, oldValue, newValue);
             }
             listeners.end();
         }
@@ -54,7 +54,7 @@ public class ObservableData implements Json.Serializable {
             // Global listeners are called for every key, after the per-key ones.
             Object[] items = globalListeners.begin();
             for (int i = 0, n = globalListeners.size; i < n; i++) {
-                ((ChangeListener2<Object>) items[i]).onChanged(this, key, oldValue, newValue);
+                ((ChangeListener<Object>) items[i]).onChanged(this, key, oldValue, newValue);
             }
             globalListeners.end();
         }

@@ -65,7 +65,7 @@ public class HelpBoard extends Group {
 		// outside it through column and row -1 or 12 and 7.
 		setSize(Tile.TILE_SIZE * 14, Tile.TILE_SIZE * 9);
 
-		((Onet) App.getInstance()).getData().addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
+		((Onet) App.getInstance()).getData().addListener("classicIcon", new ObservableData.ChangeListener<Boolean>() {
 
 			@Override
 			public void onChanged(ObservableData data, String key, Boolean oldValue, Boolean newValue) {

@@ -107,7 +107,7 @@ public class GameLayer extends Layer<Onet> implements Board.Listener {
         board.setNotifyEat(false);
         addActor(board);
         // listen
-        gd.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
+        gd.addListener("classicIcon", new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData source, String key, Boolean oldValue, Boolean newValue) {
                 board.setPikachu(newValue);

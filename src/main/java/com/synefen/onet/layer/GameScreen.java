@@ -448,7 +448,7 @@ public class GameScreen extends Layer<Onet> implements Board.Listener, AdCallbac
         addActor(hintAdIcon);
         addActor(swapAdIcon);
 
-        gameData.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
+        gameData.addListener("classicIcon", new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData observable, String s, Boolean aBoolean, Boolean newValue) {
                 board.setPikachu(newValue);

@@ -207,7 +207,7 @@ public class MainMenuLayer extends Layer<Onet> {
         });
         // This keeps both buttons in step when the flag changes from elsewhere. Setting the same
         // state again fires a change, but it writes back an unchanged value.
-        userData.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
+        userData.addListener("classicIcon", new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData observableData, String key, Boolean oldValue, Boolean newValue) {
                 if (userData.isClassicIcon()) {
@@ -332,13 +332,13 @@ public class MainMenuLayer extends Layer<Onet> {
             }
         });
         // These observers update the buttons when the settings change from elsewhere.
-        audioSettings.addListener(AudioSettings.musicOnKey, new ObservableData.ChangeListener2<Boolean>() {
+        audioSettings.addListener(AudioSettings.musicOnKey, new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData observableData, String key, Boolean oldValue, Boolean newValue) {
                 musicButton.setChecked(newValue);
             }
         });
-        audioSettings.addListener(AudioSettings.soundOnKey, new ObservableData.ChangeListener2<Boolean>() {
+        audioSettings.addListener(AudioSettings.soundOnKey, new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData observableData, String key, Boolean oldValue, Boolean newValue) {
                 soundButton.setChecked(newValue);
@@ -376,7 +376,7 @@ public class MainMenuLayer extends Layer<Onet> {
         userInfoContainer.getActor().setUserInfo(game.getUserInfo());
         // The first UserInfo argument is the one passed to setUserInfo. The rank shown is
         // refreshed for whichever tab is active.
-        userData.addListener("userInfo", new ObservableData.ChangeListener2<UserInfo>() {
+        userData.addListener("userInfo", new ObservableData.ChangeListener<UserInfo>() {
             @Override
             public void onChanged(ObservableData observableData, String key, UserInfo userInfo, UserInfo userInfo2) {
                 userInfoContainer.getActor().setUserInfo(userInfo);
@@ -394,7 +394,7 @@ public class MainMenuLayer extends Layer<Onet> {
         userInfoContainer.setBackground(game.skin.getDrawable("button2"));
         userInfoContainer.padLeft(20).padTop(20).padBottom(30).padRight(20).fill();
         addActor(userInfoContainer);
-        userData.addListener("onlineScores", new ObservableData.ChangeListener2<UserInfo[]>() {
+        userData.addListener("onlineScores", new ObservableData.ChangeListener<UserInfo[]>() {
             @Override
             public void onChanged(ObservableData observableData, String key, UserInfo[] userInfos, UserInfo[] userInfos2) {
                 fillOnlineScores(userInfos);
@@ -403,28 +403,28 @@ public class MainMenuLayer extends Layer<Onet> {
         // Each table is filled once from the current data and then refreshed by its listener, so
         // it shows data before any network reply arrives.
         fillOnlineScores(userData.getOnlineScores());
-        userData.addListener("classicScores", new ObservableData.ChangeListener2<UserInfo[]>() {
+        userData.addListener("classicScores", new ObservableData.ChangeListener<UserInfo[]>() {
             @Override
             public void onChanged(ObservableData observableData, String key, UserInfo[] userInfos, UserInfo[] userInfos2) {
                 fillClassicScores(userInfos);
             }
         });
         fillClassicScores(userData.getClassicScores());
-        userData.addListener("continueScores", new ObservableData.ChangeListener2<UserInfo[]>() {
+        userData.addListener("continueScores", new ObservableData.ChangeListener<UserInfo[]>() {
             @Override
             public void onChanged(ObservableData observableData, String key, UserInfo[] userInfos, UserInfo[] userInfos2) {
                 fillContinueScores(userInfos);
             }
         });
         fillContinueScores(userData.getContinueScores());
-        userData.addListener("highScores", new ObservableData.ChangeListener2<Array<ScoreEntry>>() {
+        userData.addListener("highScores", new ObservableData.ChangeListener<Array<ScoreEntry>>() {
             @Override
             public void onChanged(ObservableData observableData, String key, Array<ScoreEntry> entries, Array<ScoreEntry> entries2) {
                 fillBestScores(entries);
             }
         });
         fillBestScores(userData.getHighScores());
-        userData.addListener("continueLevel", new ObservableData.ChangeListener2<Integer>() {
+        userData.addListener("continueLevel", new ObservableData.ChangeListener<Integer>() {
             @Override
             public void onChanged(ObservableData observableData, String key, Integer oldValue, Integer newValue) {
                 // The label shows the level as one-based, so stored level 0 is shown as "Continue

@@ -148,7 +148,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         gameGroup.setNotifyEat(false);
         addActor(gameGroup);
 
-        data.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
+        data.addListener("classicIcon", new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData observable, String key, Boolean oldValue, Boolean newValue) {
                 gameGroup.setPikachu(newValue);
@@ -211,7 +211,7 @@ public class OnlineLayer extends Layer<Onet> implements Board.Listener, OnDiscon
         tblTop.setHeight(tblTop.getPrefHeight());
 
         data = game.getData();
-        data.addListener("userInfo", new ObservableData.ChangeListener2<UserInfo>() {
+        data.addListener("userInfo", new ObservableData.ChangeListener<UserInfo>() {
             @Override
             public void onChanged(ObservableData observable, String key, UserInfo oldValue, UserInfo newValue) {
                 updateMyInfo(oldValue);

@@ -56,7 +56,7 @@ public class LevelProgressPanel extends GameWidget<Onet> {
 
         // Keeps the link row in step with later classicIcon changes, after the initial value set
         // above.
-        data.addListener("classicIcon", new ObservableData.ChangeListener2<Boolean>() {
+        data.addListener("classicIcon", new ObservableData.ChangeListener<Boolean>() {
             @Override
             public void onChanged(ObservableData observable, String key, Boolean oldValue, Boolean newValue) {
                 linkTable.setVisible(type == 0 && data.isClassicIcon());
