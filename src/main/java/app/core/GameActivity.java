@@ -25,7 +25,7 @@ import app.ads.InterstitialAdWrapper;
 import app.ads.RewardedAdWrapper;
 import app.App;
 import app.config.ConfigSource;
-import app.keyboard.KeyboardProvider;
+import app.keyboard.KeyProvider;
 import app.transition.Resolver;
 import app.ui.InputField;
 import app.ui.InputField.KeyboardInputListener;
@@ -62,7 +62,7 @@ import java.util.Set;
  * Abstract base activity hosting the libGDX game; subclasses supply initAppConfig and createGame,
  * and this class serves the game's keyboard, config, ad and UI-thread hooks.
  */
-public abstract class GameActivity<T extends App> extends AndroidApplication implements KeyboardProvider, TextWatcher, KeyboardHeightListener, KeyboardInputListener, Resolver, Poster, AdHost, ConfigSource, MaxAdRevenueListener {
+public abstract class GameActivity<T extends App> extends AndroidApplication implements KeyProvider, TextWatcher, KeyboardHeightListener, KeyboardInputListener, Resolver, Poster, AdHost, ConfigSource, MaxAdRevenueListener {
 
     public T game;
     private KeyboardHeightProvider keyboardHeightProvider;

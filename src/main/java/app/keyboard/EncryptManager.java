@@ -6,7 +6,7 @@ package app.keyboard;
 public class EncryptManager {
     private String key;
 
-    public void init(KeyboardProvider provider) {
+    public void init(KeyProvider provider) {
         this.key = provider.getKey();
     }
 }

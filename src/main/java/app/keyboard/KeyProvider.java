@@ -3,6 +3,6 @@ package app.keyboard;
 /**
  * Supplied by the platform; getKey gives the key the app's encryption uses.
  */
-public interface KeyboardProvider {
+public interface KeyProvider {
     String getKey();
 }
